@@ -226,7 +226,7 @@ public final class CricketCanvas
      * Fills the per-instance coordinate tables. Tables that must keep the same lengths are grouped
      * by ball path, keeper animation and stumps mode.
      */
-    public CricketCanvas(GameCanvas canvas) {
+    public CricketCanvas(MainCanvas canvas) {
         super(canvas);
         int[][] kitHighlights = {{1269458, 1346296, 11160927, 15961441}, {1317149, 5000268, 12297572, 15191949},
                 {7208986, 11222618, 12232878, 12899021}, {11212544, 14502194, 1317149, 8026746},
@@ -321,7 +321,7 @@ public final class CricketCanvas
                 System.arraycopy(texts[5], 0, menuLabels, 0, menuLabels.length);
                 // Rows 1 and 2 show the current volume and language. handleMenu rebuilds them when
                 // either changes.
-                menuLabels[1] = texts[5][1] + " - " + ResourceManager.getSetting();
+                menuLabels[1] = texts[5][1] + " - " + ResourceManager.getVolume();
                 menuLabels[2] = texts[5][2] + " - " + texts[0][17 + language];
                 flags = 0;
                 return;
@@ -350,7 +350,7 @@ public final class CricketCanvas
             case 22: {
                 // match win
                 if (mode == 0) {
-                    saveProgress();
+                    saveSettings();
                 }
                 // The delivery is parked on stage 25 at its last frame, because the result screens
                 // still draw it on every frame.
@@ -363,7 +363,7 @@ public final class CricketCanvas
                 // match lose
                 if (mode == 0) {
                     musicEnabled = 0;
-                    saveProgress();
+                    saveSettings();
                 }
                 delivery.setStage((byte) 25);
                 delivery.phase = Delivery.frameCounts[delivery.type] - 1;
@@ -373,7 +373,7 @@ public final class CricketCanvas
             case 24: {
                 // tournament win
                 musicEnabled = 0;
-                saveProgress();
+                saveSettings();
                 startThread();
                 return;
             }
@@ -901,15 +901,15 @@ public final class CricketCanvas
                             // Holding a move key first puts the idle batter into animation 15.
                             // Following updates move the batter while that animation is on.
                             // Releasing either key below returns the batter to animation 0.
-                            if (currentBatter.shotIndex == 0) {
+                            if (currentBatter.animation == 0) {
                                 currentBatter.setAnimation(15);
-                            } else if (currentBatter.shotIndex == 15) {
+                            } else if (currentBatter.animation == 15) {
                                 currentBatter.moveX((byte) 0);
                             }
                         } else if ((heldMask & 0x2040) != 0) {
-                            if (currentBatter.shotIndex == 0) {
+                            if (currentBatter.animation == 0) {
                                 currentBatter.setAnimation(15);
-                            } else if (currentBatter.shotIndex == 15) {
+                            } else if (currentBatter.animation == 15) {
                                 currentBatter.moveX((byte) 1);
                             }
                         }
@@ -934,62 +934,62 @@ public final class CricketCanvas
                             // ballState is 0, so a second key cannot replace a shot already
                             // playing. For a batter on side 1 the paired shots swap (2 with 8, 6
                             // with 9, 11 with 14), so the same keys play the mirrored stroke.
-                            if (currentBatter.shotIndex == 0 && delivery.ballState == 0) {
-                                if (currentBatter.side == 0) {
+                            if (currentBatter.animation == 0 && delivery.ballState == 0) {
+                                if (currentBatter.facing == 0) {
                                     currentBatter.setAnimation(2);
-                                } else if (currentBatter.side == 1) {
+                                } else if (currentBatter.facing == 1) {
                                     currentBatter.setAnimation(8);
                                 }
                             }
                         } else if ((pressed & 4) != 0) {
-                            if (currentBatter.shotIndex == 0 && delivery.ballState == 0) {
+                            if (currentBatter.animation == 0 && delivery.ballState == 0) {
                                 currentBatter.setAnimation(3);
                             }
                         } else if ((pressed & 8) != 0) {
-                            if (currentBatter.shotIndex == 0 && delivery.ballState == 0) {
-                                if (currentBatter.side == 0) {
+                            if (currentBatter.animation == 0 && delivery.ballState == 0) {
+                                if (currentBatter.facing == 0) {
                                     currentBatter.setAnimation(8);
-                                } else if (currentBatter.side == 1) {
+                                } else if (currentBatter.facing == 1) {
                                     currentBatter.setAnimation(2);
                                 }
                             }
                         } else if ((pressed & 0x10) != 0) {
-                            if (currentBatter.shotIndex == 0 && delivery.ballState == 0) {
-                                if (currentBatter.side == 0) {
+                            if (currentBatter.animation == 0 && delivery.ballState == 0) {
+                                if (currentBatter.facing == 0) {
                                     currentBatter.setAnimation(6);
-                                } else if (currentBatter.side == 1) {
+                                } else if (currentBatter.facing == 1) {
                                     currentBatter.setAnimation(9);
                                 }
                             }
                         } else if ((pressed & 0x20) != 0) {
-                            if (currentBatter.shotIndex == 0 && delivery.ballState == 0) {
+                            if (currentBatter.animation == 0 && delivery.ballState == 0) {
                                 currentBatter.setAnimation(12);
                             }
                         } else if ((pressed & 0x40) != 0) {
-                            if (currentBatter.shotIndex == 0 && delivery.ballState == 0) {
-                                if (currentBatter.side == 0) {
+                            if (currentBatter.animation == 0 && delivery.ballState == 0) {
+                                if (currentBatter.facing == 0) {
                                     currentBatter.setAnimation(9);
-                                } else if (currentBatter.side == 1) {
+                                } else if (currentBatter.facing == 1) {
                                     currentBatter.setAnimation(6);
                                 }
                             }
                         } else if ((pressed & 0x80) != 0) {
-                            if (currentBatter.shotIndex == 0 && delivery.ballState == 0) {
-                                if (currentBatter.side == 0) {
+                            if (currentBatter.animation == 0 && delivery.ballState == 0) {
+                                if (currentBatter.facing == 0) {
                                     currentBatter.setAnimation(11);
-                                } else if (currentBatter.side == 1) {
+                                } else if (currentBatter.facing == 1) {
                                     currentBatter.setAnimation(14);
                                 }
                             }
                         } else if ((pressed & 0x100) != 0) {
-                            if (currentBatter.shotIndex == 0 && delivery.ballState == 0) {
+                            if (currentBatter.animation == 0 && delivery.ballState == 0) {
                                 currentBatter.setAnimation(13);
                             }
                         } else if ((pressed & 0x200) != 0) {
-                            if (currentBatter.shotIndex == 0 && delivery.ballState == 0) {
-                                if (currentBatter.side == 0) {
+                            if (currentBatter.animation == 0 && delivery.ballState == 0) {
+                                if (currentBatter.facing == 0) {
                                     currentBatter.setAnimation(14);
-                                } else if (currentBatter.side == 1) {
+                                } else if (currentBatter.facing == 1) {
                                     currentBatter.setAnimation(11);
                                 }
                             }
@@ -998,16 +998,16 @@ public final class CricketCanvas
                             // ballState has passed 0. Animation 15 starts first, and later updates
                             // while it runs do the moving.
                             if (delivery.ballState > 0) {
-                                if (currentBatter.shotIndex == 0) {
+                                if (currentBatter.animation == 0) {
                                     currentBatter.setAnimation(15);
-                                } else if (currentBatter.shotIndex == 15) {
+                                } else if (currentBatter.animation == 15) {
                                     currentBatter.moveX((byte) 0);
                                 }
                             }
                         } else if ((heldMask & 0x2000) != 0 && delivery.ballState > 0) {
-                            if (currentBatter.shotIndex == 0) {
+                            if (currentBatter.animation == 0) {
                                 currentBatter.setAnimation(15);
-                            } else if (currentBatter.shotIndex == 15) {
+                            } else if (currentBatter.animation == 15) {
                                 currentBatter.moveX((byte) 1);
                             }
                         }
@@ -1025,7 +1025,7 @@ public final class CricketCanvas
                         // animation in column 7 of deliveryData. The inequality matters because
                         // setKeeperAnim restarts at keeper frame 0; without it the keeper would be
                         // restarted on every update that the ball spends on that frame.
-                        if (delivery.path.ballAnimator.frame == delivery.path.ballAnimator.frameCount - 4
+                        if (delivery.path.ballAnimator.subIndex == delivery.path.ballAnimator.frameCount - 4
                                 && keeperAnim != (byte) Delivery.deliveryData[delivery.path.shotType][7]) {
                             setKeeperAnim((byte) Delivery.deliveryData[delivery.path.shotType][7]);
                         }
@@ -1045,7 +1045,7 @@ public final class CricketCanvas
                                 // rollRuns returns 0 for a dot ball, which is logged and ended at
                                 // once. Any other value is the next play phase: 2 for 1–3 runs, 4
                                 // for a catch, 5 for a four, 6 for a six.
-                                if ((result = (byte) rollRuns(currentBatter.shotIndex)) == 0) {
+                                if ((result = (byte) rollRuns(currentBatter.animation)) == 0) {
                                     ballLog.addElement(new Byte((byte) 0));
                                     endBall();
                                 } else {
@@ -1097,11 +1097,11 @@ public final class CricketCanvas
                             // on the first frame after spotFrame. The special delivery
                             // (wicketPending) is skipped here and left to the catch-window check
                             // further down.
-                            if (delivery.path.ballAnimator.frame != spotFrame
-                                    && delivery.path.ballAnimator.frame != earlyFrame
-                                    && delivery.path.ballAnimator.frame != earliestFrame) {
+                            if (delivery.path.ballAnimator.subIndex != spotFrame
+                                    && delivery.path.ballAnimator.subIndex != earlyFrame
+                                    && delivery.path.ballAnimator.subIndex != earliestFrame) {
                                 // ball passed the batter
-                                if (delivery.path.ballAnimator.frame == Delivery.deliveryData[delivery.path.shotType][2] + 1
+                                if (delivery.path.ballAnimator.subIndex == Delivery.deliveryData[delivery.path.shotType][2] + 1
                                         && !wicketPending) {
                                     // Column 6 of deliveryData chooses between the stumps being
                                     // hit (running, an 8-update wait) and a plain miss (a
@@ -1131,7 +1131,7 @@ public final class CricketCanvas
                                         delivery.stage = 3;
                                     }
                                 }
-                            } else if (currentBatter.phase == BattingAnimation.shotMetrics[currentBatter.shotIndex][4]) {
+                            } else if (currentBatter.step == BattingAnimation.shotMetrics[currentBatter.animation][4]) {
                                 // Contact is tested on one frame only: the frame where the
                                 // batter's phase equals column 4 of shotMetrics for the shot being
                                 // played.
@@ -1160,27 +1160,27 @@ public final class CricketCanvas
                                         5)) {
                                     // The hit is aimed within 2 px either way of the shot's row in
                                     // batterOffsets, so shotIndex has to stay within its 15 rows.
-                                    int aimX = GameUtil.randomRange(batterOffsets[currentBatter.shotIndex][0] - 2, batterOffsets[currentBatter.shotIndex][0] + 2, false);
-                                    int aimY = GameUtil.randomRange(batterOffsets[currentBatter.shotIndex][1] - 2, batterOffsets[currentBatter.shotIndex][1] + 2, false);
-                                    delivery.setAim(aimX, aimY, currentBatter.side);
+                                    int aimX = GameUtil.randomRange(batterOffsets[currentBatter.animation][0] - 2, batterOffsets[currentBatter.animation][0] + 2, false);
+                                    int aimY = GameUtil.randomRange(batterOffsets[currentBatter.animation][1] - 2, batterOffsets[currentBatter.animation][1] + 2, false);
+                                    delivery.setAim(aimX, aimY, currentBatter.facing);
                                     shotStruck = true;
                                     wicketPending = false;
                                     // Contact exactly on spotFrame, rather than on an early frame,
                                     // sets bigShot. rollRuns reads bigShot to pick the big-shot
                                     // table, and this case also gets the longer vibration.
-                                    if (delivery.path.ballAnimator.frame == Delivery.deliveryData[delivery.path.shotType][2]) {
+                                    if (delivery.path.ballAnimator.subIndex == Delivery.deliveryData[delivery.path.shotType][2]) {
                                         bigShot = true;
-                                        GameCanvas.vibrate(200);
+                                        MainCanvas.vibrate(200);
                                         ResourceManager.playSound(1, 1);
                                     } else {
-                                        GameCanvas.vibrate(100);
+                                        MainCanvas.vibrate(100);
                                         ResourceManager.playSound(1, 1);
                                     }
                                 }
                             }
                             // wicket keeper catch window
                             if (wicketPending
-                                    && delivery.path.ballAnimator.frame == Delivery.deliveryData[delivery.path.shotType][2] + 4) {
+                                    && delivery.path.ballAnimator.subIndex == Delivery.deliveryData[delivery.path.shotType][2] + 4) {
                                 // Clearing the other flags leaves wicketPending as the only one
                                 // set. On the next update the stage-3 block takes the
                                 // wicketPending branch and enters phase 7.
@@ -1431,7 +1431,7 @@ public final class CricketCanvas
                             fixedCoins.divide(fixedPlays).multiply(600L)
                     );
                     int score = Integer.parseInt(fixedScore.format());
-                    if (insertOk(score)) {
+                    if (qualifiesForTopScores(score)) {
                         setScreen((byte) 28);
                     } else {
                         // back to menu
@@ -1479,7 +1479,7 @@ public final class CricketCanvas
                             fixedCoins.divide(fixedPlays).multiply(600L)
                     );
                     int score = Integer.parseInt(fixedScore.format());
-                    if (insertOk(score)) {
+                    if (qualifiesForTopScores(score)) {
                         setScreen((byte) 28);
                         return;
                     }
@@ -1580,6 +1580,8 @@ public final class CricketCanvas
         }
     }
 
+    public int frameCounter;
+
     /**
      * Draws the current screen. frameCounter is advanced here, so every `% n` timer in the update
      * code counts render calls.
@@ -1598,7 +1600,7 @@ public final class CricketCanvas
                 g.setColor(0x181D0D);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 if (frameCounter % 4 != 0) {
-                    textRenderer.drawText(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+                    textRenderer.drawString(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                 }
                 return;
             }
@@ -1732,11 +1734,11 @@ public final class CricketCanvas
                         // target
                         if (state != 2) {
                             g.setColor(0x000000);
-                            g.fillRect(screenWidth - 10 - textRenderer.textWidth("target : " + timeLimit),
+                            g.fillRect(screenWidth - 10 - textRenderer.stringWidth("target : " + timeLimit),
                                     0,
-                                    textRenderer.textWidth("target : " + timeLimit) + 10,
+                                    textRenderer.stringWidth("target : " + timeLimit) + 10,
                                     15);
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "target : " + timeLimit,
                                     screenWidth - 5, 2,
@@ -1747,18 +1749,18 @@ public final class CricketCanvas
                             g.fillRect(0, bannerY, screenWidth, 20);
 
                             if (currentBatter == batterOne) {
-                                textRenderer.drawText(
+                                textRenderer.drawString(
                                         g,
-                                        players[batterIndexes[0]].text() + "   " + currentBatter.spareCounter,
+                                        players[batterIndexes[0]].getText() + "   " + currentBatter.spareCounter,
                                         screenWidth >> 1,
                                         bannerY + 5,
                                         Graphics.TOP | Graphics.HCENTER);
                                 return;
                             }
                             if (currentBatter == batterTwo) {
-                                textRenderer.drawText(
+                                textRenderer.drawString(
                                         g,
-                                        players[batterIndexes[1]].text() + "   " + currentBatter.spareCounter,
+                                        players[batterIndexes[1]].getText() + "   " + currentBatter.spareCounter,
                                         screenWidth >> 1,
                                         bannerY + 5,
                                         Graphics.TOP | Graphics.HCENTER);
@@ -1797,7 +1799,7 @@ public final class CricketCanvas
                             g.setClip(0, 0, screenWidth, screenHeight);
                         }
                         if (frameCounter % 4 != 0) {
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "press 5",
                                     screenWidth >> 1,
@@ -1819,7 +1821,7 @@ public final class CricketCanvas
                         brandingSprite.drawFrame(g, 2, 0, 0, Graphics.TOP | Graphics.LEFT);
                         drawStumpsMode(g);
                         if (frameCounter % 4 != 0) {
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "press 5",
                                     screenWidth >> 1, screenHeight - 16,
@@ -1833,7 +1835,7 @@ public final class CricketCanvas
                         drawStumpsMode(g);
                         brandingSprite.drawFrame(g, 2, 0, 0, Graphics.TOP | Graphics.LEFT);
                         if (frameCounter % 4 != 0) {
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "press 5",
                                     screenWidth >> 1, screenHeight - 5,
@@ -1866,7 +1868,7 @@ public final class CricketCanvas
                                 80, pressZoom * 2);
                         g.setClip(0, 0, screenWidth, screenHeight);
                         if (frameCounter % 4 != 0) {
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "press 5",
                                     screenWidth >> 1, screenHeight - 5,
@@ -1899,7 +1901,7 @@ public final class CricketCanvas
                                 80, pressZoom * 2);
                         g.setClip(0, 0, screenWidth, screenHeight);
                         if (frameCounter % 4 != 0) {
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "press 5",
                                     screenWidth >> 1, screenHeight - 5,
@@ -1919,7 +1921,7 @@ public final class CricketCanvas
                         drawHud(g);
                         brandingSprite.drawFrame(g, 2, 0, 0, Graphics.TOP | Graphics.LEFT);
                         if (frameCounter % 4 != 0) {
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "press 5",
                                     screenWidth >> 1, screenHeight - 16,
@@ -1938,7 +1940,7 @@ public final class CricketCanvas
                         drawSceneSprites(g);
                         drawScoreCard(g);
                         if (frameCounter % 4 != 0) {
-                            textRenderer.drawText(g,
+                            textRenderer.drawString(g,
                                     "press 5",
                                     screenWidth >> 1, screenHeight - 10,
                                     Graphics.BOTTOM | Graphics.HCENTER);
@@ -2016,13 +2018,13 @@ public final class CricketCanvas
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     if (frameCounter % 4 != 0) {
-                        textRenderer.drawText(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+                        textRenderer.drawString(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                         return;
                     }
                 } else {
                     drawSelectTeamBackground(g);
                     if (frameCounter % 4 != 0) {
-                        textRenderer.drawText(
+                        textRenderer.drawString(
                                 g,
                                 "press 5",
                                 screenWidth >> 1, screenHeight - 10,
@@ -2037,7 +2039,7 @@ public final class CricketCanvas
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     if (frameCounter % 4 != 0) {
-                        textRenderer.drawText(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+                        textRenderer.drawString(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                         return;
                     }
                 } else {
@@ -2058,7 +2060,7 @@ public final class CricketCanvas
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     if (frameCounter % 4 != 0) {
-                        textRenderer.drawText(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+                        textRenderer.drawString(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                         return;
                     }
                 } else {
@@ -2136,7 +2138,7 @@ public final class CricketCanvas
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     if (frameCounter % 4 != 0) {
-                        textRenderer.drawText(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+                        textRenderer.drawString(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                         return;
                     }
                 } else {
@@ -2188,7 +2190,7 @@ public final class CricketCanvas
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     if (frameCounter % 4 != 0) {
-                        textRenderer.drawText(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+                        textRenderer.drawString(g, texts[0][8], screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                         return;
                     }
                 } else {
@@ -2253,14 +2255,14 @@ public final class CricketCanvas
             case 26: {
                 drawTournament(g);
                 if (frameCounter % 4 != 0) {
-                    textRenderer.drawText(g, "press 5", screenWidth >> 1, screenHeight - 5, Graphics.HCENTER | Graphics.BOTTOM);
+                    textRenderer.drawString(g, "press 5", screenWidth >> 1, screenHeight - 5, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 return;
             }
             case 27: {
                 drawScoreCard(g);
                 if (frameCounter % 4 != 0) {
-                    textRenderer.drawText(g, "press 5", screenWidth >> 1, screenHeight - 10, Graphics.HCENTER | Graphics.BOTTOM);
+                    textRenderer.drawString(g, "press 5", screenWidth >> 1, screenHeight - 10, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 return;
             }
@@ -2280,7 +2282,7 @@ public final class CricketCanvas
                         0,
                         25
                 );
-                textRenderer.drawText(g, "ENTER YOUR NAME", screenWidth >> 1, 25, Graphics.HCENTER | Graphics.TOP);
+                textRenderer.drawString(g, "ENTER YOUR NAME", screenWidth >> 1, 25, Graphics.HCENTER | Graphics.TOP);
                 // Seven 20x20 letter boxes, one per nameEntry character, 21 px apart. Box i starts
                 // at x 50 + 21i, so the row spans x 50 to 196.
                 for (int i = 0; i < 7; i++) {
@@ -2301,7 +2303,7 @@ public final class CricketCanvas
                             g.fillRect(50 + (i * 21) + 10 - (6 - j - 1), 102 + j, 2 * (6 - j - 1) + 1, 1);
                         }
                     }
-                    textRenderer.drawText(g, "" + nameEntry.charAt(i), 50 + (i * 21) + 10, 93, Graphics.VCENTER | Graphics.HCENTER);
+                    textRenderer.drawString(g, "" + nameEntry.charAt(i), 50 + (i * 21) + 10, 93, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 FixedPointNumber fixedCoins = new FixedPointNumber(coins);
                 FixedPointNumber fixedPlays = new FixedPointNumber(playCount);
@@ -2312,7 +2314,7 @@ public final class CricketCanvas
                 // as 1500.00. The string needs at least two characters for these substrings.
                 String shownAmount = amount.substring(0, amount.length() - 2)
                         + "." + amount.substring(amount.length() - 2, amount.length());
-                textRenderer.drawText(g, texts[0][21] + " : " + shownAmount, screenWidth >> 1, 120, Graphics.HCENTER | Graphics.TOP);
+                textRenderer.drawString(g, texts[0][21] + " : " + shownAmount, screenWidth >> 1, 120, Graphics.HCENTER | Graphics.TOP);
                 drawLabels(
                         g,
                         texts[0][4], texts[0][1]
@@ -2323,7 +2325,7 @@ public final class CricketCanvas
                 g.setColor(0x000000);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 // logo
-                GameCanvas.resources.logoSprite.drawFrame(
+                MainCanvas.resources.instructionsSprite.drawFrame(
                         g,
                         0,
                         screenWidth >> 1, 40,
@@ -2334,7 +2336,7 @@ public final class CricketCanvas
                         0,
                         23
                 );
-                textRenderer.drawText(g, texts[1][1], screenWidth >> 1, 25, Graphics.HCENTER | Graphics.TOP);
+                textRenderer.drawString(g, texts[1][1], screenWidth >> 1, 25, Graphics.HCENTER | Graphics.TOP);
                 // instructions
                 SynFont.displayText(
                         g,
@@ -2347,7 +2349,7 @@ public final class CricketCanvas
                         0
                 );
                 if (frameCounter % 4 != 0) {
-                    textRenderer.drawText(g, "press 5", screenWidth >> 1, screenHeight - 10, Graphics.HCENTER | Graphics.BOTTOM);
+                    textRenderer.drawString(g, "press 5", screenWidth >> 1, screenHeight - 10, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 return;
             }
@@ -2498,12 +2500,12 @@ public final class CricketCanvas
                     40);
             if (mode == 0) {
                 // tournament
-                textRenderer.drawText(
+                textRenderer.drawString(
                         g,
                         "target : " + timeLimit,
                         screenWidth >> 1, 135,
                         Graphics.HCENTER | Graphics.BOTTOM);
-                textRenderer.drawText(
+                textRenderer.drawString(
                         g,
                         "overs left : " + maxPoints,
                         screenWidth >> 1, 145,
@@ -2513,24 +2515,24 @@ public final class CricketCanvas
             if (mode == 1) {
                 // challenge match
                 if (state == 2) {
-                    textRenderer.drawText(
+                    textRenderer.drawString(
                             g,
                             "all you can score",
                             screenWidth >> 1, 135,
                             Graphics.HCENTER | Graphics.BOTTOM);
-                    textRenderer.drawText(
+                    textRenderer.drawString(
                             g,
                             "overs left : " + maxPoints,
                             screenWidth >> 1, 145,
                             Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
-                textRenderer.drawText(
+                textRenderer.drawString(
                         g,
                         "runs left : " + (timeLimit - scrollX),
                         screenWidth >> 1, 135,
                         Graphics.HCENTER | Graphics.BOTTOM);
-                textRenderer.drawText(
+                textRenderer.drawString(
                         g,
                         "overs left : " + maxPoints,
                         screenWidth >> 1, 145,
@@ -2544,16 +2546,16 @@ public final class CricketCanvas
                 g.fillRect(0, bannerY, screenWidth, 20);
                 if (bannerPhase == 0) {
                     if (currentBatter == batterOne) {
-                        textRenderer.drawText(
+                        textRenderer.drawString(
                                 g,
-                                players[batterIndexes[0]].text() + "   " + currentBatter.spareCounter,
+                                players[batterIndexes[0]].getText() + "   " + currentBatter.spareCounter,
                                 screenWidth >> 1,
                                 bannerY + 5,
                                 Graphics.TOP | Graphics.HCENTER);
                     } else if (currentBatter == batterTwo) {
-                        textRenderer.drawText(
+                        textRenderer.drawString(
                                 g,
-                                players[batterIndexes[1]].text() + "   " + currentBatter.spareCounter,
+                                players[batterIndexes[1]].getText() + "   " + currentBatter.spareCounter,
                                 screenWidth >> 1,
                                 bannerY + 5,
                                 Graphics.TOP | Graphics.HCENTER);
@@ -2583,7 +2585,7 @@ public final class CricketCanvas
                         }
                         info = arm + " FAST";
                     }
-                    textRenderer.drawText(
+                    textRenderer.drawString(
                             g,
                             info,
                             screenWidth >> 1,
@@ -2595,16 +2597,16 @@ public final class CricketCanvas
                 g.setColor(0x000000);
                 g.fillRect(0, bannerY, screenWidth, 20);
                 if (currentBatter == batterOne) {
-                    textRenderer.drawText(
+                    textRenderer.drawString(
                             g,
-                            players[batterIndexes[0]].text() + "   " + currentBatter.spareCounter,
+                            players[batterIndexes[0]].getText() + "   " + currentBatter.spareCounter,
                             screenWidth >> 1,
                             bannerY + 5,
                             Graphics.TOP | Graphics.HCENTER);
                 } else if (currentBatter == batterTwo) {
-                    textRenderer.drawText(
+                    textRenderer.drawString(
                             g,
-                            players[batterIndexes[1]].text() + "   " + currentBatter.spareCounter,
+                            players[batterIndexes[1]].getText() + "   " + currentBatter.spareCounter,
                             screenWidth >> 1,
                             bannerY + 5,
                             Graphics.TOP | Graphics.HCENTER);
@@ -2632,21 +2634,21 @@ public final class CricketCanvas
                         }
                         byte value;
                         if ((value = ((Byte) ballLog.elementAt(i)).byteValue()) >= 0) {
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "" + value,
                                     logX + (i * 18),
                                     bannerY + 9 - 1,
                                     Graphics.VCENTER | Graphics.HCENTER);
                         } else if (value == -1) {
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "W",
                                     logX + (i * 18),
                                     bannerY + 9 - 1,
                                     Graphics.VCENTER | Graphics.HCENTER);
                         } else if (value == -2) {
-                            textRenderer.drawText(
+                            textRenderer.drawString(
                                     g,
                                     "e",
                                     logX + (i * 18),
@@ -2665,7 +2667,7 @@ public final class CricketCanvas
             g.drawImage(background, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             g.setClip(0, 0, screenWidth, screenHeight);
 
-            textRenderer.drawText(
+            textRenderer.drawString(
                     g,
                     "press 5 to start play",
                     screenWidth >> 1, 285,
@@ -2680,20 +2682,20 @@ public final class CricketCanvas
     private void drawHud(Graphics g) {
         g.drawImage(hudImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         // team name
-        textRenderer.drawText(g,
+        textRenderer.drawString(g,
                 texts[6][selectedTeam].toLowerCase(),
                 2, screenHeight - 5,
                 Graphics.BOTTOM | Graphics.LEFT);
         // runs - wickets
-        textRenderer.drawText(g,
+        textRenderer.drawString(g,
                 ("" + scrollX + " - " + cursorX).toLowerCase(),
                 105, screenHeight - 5,
                 Graphics.BOTTOM | Graphics.LEFT);
-        textRenderer.drawText(g,
+        textRenderer.drawString(g,
                 "overs",
                 170, screenHeight - 5,
                 Graphics.BOTTOM | Graphics.LEFT);
-        textRenderer.drawText(g,
+        textRenderer.drawString(g,
                 "" + cursorY + "." + (cursorZ + 1),
                 screenWidth - 2, screenHeight - 5,
                 Graphics.BOTTOM | Graphics.RIGHT);
@@ -2710,7 +2712,7 @@ public final class CricketCanvas
             case 0: {
                 // batting position
                 setKeeperAnim((byte) 0);
-                currentBatter.setPosition(batterStartXs[currentBatter.side], 33);
+                currentBatter.setPosition(batterStartXs[currentBatter.facing], 33);
                 currentBatter.setAnimation(16);
                 setStumpsMode((byte) 0);
                 setSceneLayout((byte) 0);
@@ -4045,7 +4047,7 @@ public final class CricketCanvas
                 0,
                 23
         );
-        textRenderer.drawText(g, "SELECT TEAM", screenWidth >> 1, 25, Graphics.HCENTER | Graphics.TOP);
+        textRenderer.drawString(g, "SELECT TEAM", screenWidth >> 1, 25, Graphics.HCENTER | Graphics.TOP);
 
         g.setColor(0xB90302);
         g.fillRect(
@@ -4054,7 +4056,7 @@ public final class CricketCanvas
         );
 
         // team name
-        textRenderer.drawText(g, texts[6][selectedTeam], screenWidth >> 1, 221, Graphics.HCENTER | Graphics.TOP);
+        textRenderer.drawString(g, texts[6][selectedTeam], screenWidth >> 1, 221, Graphics.HCENTER | Graphics.TOP);
 
         // arrows, highlighted while pressed
         iconSprite.drawFrame(g, 0, (screenWidth >> 1) - 78,
@@ -4117,21 +4119,21 @@ public final class CricketCanvas
         // team versus
         backgroundSprite.drawFrame(g, 1, 0, 120, Graphics.TOP | Graphics.LEFT);
         digitSprite.drawFrame(g, 1, screenWidth >> 1, 120, Graphics.TOP | Graphics.HCENTER, 2);
-        textRenderer.drawText(
+        textRenderer.drawString(
                 g,
                 texts[6][selectedTeam],
                 titleX,
                 121,
                 Graphics.TOP | Graphics.HCENTER);
         if (titleX == screenWidth >> 1) {
-            textRenderer.drawText(
+            textRenderer.drawString(
                     g,
                     "VS",
                     screenWidth >> 1,
                     150,
                     Graphics.TOP | Graphics.HCENTER);
             if (frameCounter % 4 != 0) {
-                textRenderer.drawText(
+                textRenderer.drawString(
                         g,
                         "press 5",
                         screenWidth >> 1, screenHeight - 5,
@@ -4140,7 +4142,7 @@ public final class CricketCanvas
         }
         backgroundSprite.drawFrame(g, 1, 0, 180, Graphics.TOP | Graphics.LEFT);
         digitSprite.drawFrame(g, 1, screenWidth >> 1, 180, Graphics.TOP | Graphics.HCENTER, 2);
-        textRenderer.drawText(
+        textRenderer.drawString(
                 g,
                 texts[6][opponentTeam],
                 titleX2,
@@ -4188,12 +4190,12 @@ public final class CricketCanvas
         }
 
         // team, target
-        textRenderer.drawText(
+        textRenderer.drawString(
                 g,
                 texts[6][selectedTeam],
                 16, 27,
                 Graphics.TOP | Graphics.LEFT);
-        textRenderer.drawText(
+        textRenderer.drawString(
                 g,
                 "TARGET : " + timeLimit,
                 137, 29,
@@ -4211,26 +4213,26 @@ public final class CricketCanvas
                         220, 17);
             }
             if (playerStatus[i - 1] == 2) {
-                imageBankA.drawText(
+                imageBankA.drawString(
                         g, players[i - 1].text.toString(), 16, 48 + i * 17,
                         Graphics.TOP | Graphics.LEFT);
                 if (scores[i - 1] != -1) {
-                    imageBankA.drawText(
+                    imageBankA.drawString(
                             g, "" + scores[i - 1],
-                            178 + textRenderer.textWidth("SCORE"),
+                            178 + textRenderer.stringWidth("SCORE"),
                             48 + i * 17,
                             Graphics.TOP | Graphics.RIGHT);
                 }
             } else {
-                textRenderer.drawText(
+                textRenderer.drawString(
                         g,
                         players[i - 1].text.toString(),
                         16, 48 + i * 17,
                         Graphics.TOP | Graphics.LEFT);
                 if (scores[i - 1] != -1) {
-                    textRenderer.drawText(
+                    textRenderer.drawString(
                             g, "" + scores[i - 1],
-                            178 + textRenderer.textWidth("SCORE"),
+                            178 + textRenderer.stringWidth("SCORE"),
                             48 + i * 17,
                             Graphics.TOP | Graphics.RIGHT);
                 }
@@ -4253,21 +4255,21 @@ public final class CricketCanvas
         }
 
         // total
-        textRenderer.drawText(g, "total", 158, 250, Graphics.TOP | Graphics.RIGHT);
-        textRenderer.drawText(
+        textRenderer.drawString(g, "total", 158, 250, Graphics.TOP | Graphics.RIGHT);
+        textRenderer.drawString(
                 g,
                 ("" + scrollX + " - " + cursorX).toLowerCase(),
-                178 + textRenderer.textWidth("SCORE"),
+                178 + textRenderer.stringWidth("SCORE"),
                 250,
                 Graphics.TOP | Graphics.RIGHT);
 
-        textRenderer.drawText(
+        textRenderer.drawString(
                 g,
                 "EXTRAS : " + scrollY,
                 23, 270,
                 Graphics.TOP | Graphics.LEFT);
 
-        textRenderer.drawText(
+        textRenderer.drawString(
                 g,
                 "OVERS : " + cursorY + "." + (cursorZ + 1),
                 144, 270,
@@ -4428,13 +4430,13 @@ public final class CricketCanvas
             }
             case 1: {
                 // volume
-                if (ResourceManager.getSetting() < 100) {
+                if (ResourceManager.getVolume() < 100) {
                     // Volume steps by 10 and wraps from 100 back to 0: 90, 100, 0, 10.
-                    ResourceManager.setSetting(ResourceManager.getSetting() + 10);
+                    ResourceManager.setVolume(ResourceManager.getVolume() + 10);
                 } else {
-                    ResourceManager.setSetting(0);
+                    ResourceManager.setVolume(0);
                 }
-                menuLabels[1] = texts[5][1] + " - " + ResourceManager.getSetting();
+                menuLabels[1] = texts[5][1] + " - " + ResourceManager.getVolume();
                 return;
             }
             case 2: {
@@ -4442,7 +4444,7 @@ public final class CricketCanvas
                 // labels.
                 language = (byte) (1 - language);
                 if (language == 1) {
-                    GameCanvas.vibrate(200);
+                    MainCanvas.vibrate(200);
                 }
                 menuLabels[2] = texts[5][2] + " - " + texts[0][17 + language];
                 return;
@@ -4485,7 +4487,7 @@ public final class CricketCanvas
                         screenWidth >> 1, y + i * 20,
                         Graphics.TOP | Graphics.HCENTER);
             }
-            textRenderer.drawText(
+            textRenderer.drawString(
                     g,
                     items[i],
                     x + 1, y + 2 + i * 20,
@@ -4574,13 +4576,13 @@ public final class CricketCanvas
      * Three columns at x 10, 97 and 184, with a 17 px header at y 115 and 17 px rows below it.
      */
     private void drawTournament(Graphics g) {
-        drawBackdrop(g, true, true);
+        drawBackground(g, true, true);
         drawBorderTiles(
                 g,
                 0,
                 25
         );
-        textRenderer.drawText(g, "TOURNAMENT", screenWidth >> 1, 25, Graphics.HCENTER | Graphics.TOP);
+        textRenderer.drawString(g, "TOURNAMENT", screenWidth >> 1, 25, Graphics.HCENTER | Graphics.TOP);
 
         g.drawImage(tournamentImages[0], tournamentX[0], 115, Graphics.TOP | Graphics.LEFT);
         g.setColor(0x262918);
@@ -4599,17 +4601,17 @@ public final class CricketCanvas
             g.fillRect(tournamentX[0], 113 + i * 17,
                     220, 2);
         }
-        textRenderer.drawText(g, "stage", tournamentX[0] + (tournamentW[0] >> 1), 117, Graphics.TOP | Graphics.HCENTER);
-        textRenderer.drawText(g, "vs", tournamentX[1] + 42, 117, Graphics.TOP | Graphics.HCENTER);
-        textRenderer.drawText(g, "result", tournamentX[2] + (tournamentW[1] >> 1), 117, Graphics.TOP | Graphics.HCENTER);
+        textRenderer.drawString(g, "stage", tournamentX[0] + (tournamentW[0] >> 1), 117, Graphics.TOP | Graphics.HCENTER);
+        textRenderer.drawString(g, "vs", tournamentX[1] + 42, 117, Graphics.TOP | Graphics.HCENTER);
+        textRenderer.drawString(g, "result", tournamentX[2] + (tournamentW[1] >> 1), 117, Graphics.TOP | Graphics.HCENTER);
 
         // Only rounds up to tournamentRound are listed. A result is drawn once it is not -1, using
         // resultNames (0 lose, 1 win).
         for (int i = 0; i < tournamentRound; i++) {
-            textRenderer.drawText(g, stageNames[i], tournamentX[0] + (tournamentW[0] >> 1), 117 + (i + 1) * 17, Graphics.TOP | Graphics.HCENTER);
-            textRenderer.drawText(g, texts[6][opponentOrder[i]].toLowerCase(), tournamentX[1] + 42, 117 + (i + 1) * 17, Graphics.TOP | Graphics.HCENTER);
+            textRenderer.drawString(g, stageNames[i], tournamentX[0] + (tournamentW[0] >> 1), 117 + (i + 1) * 17, Graphics.TOP | Graphics.HCENTER);
+            textRenderer.drawString(g, texts[6][opponentOrder[i]].toLowerCase(), tournamentX[1] + 42, 117 + (i + 1) * 17, Graphics.TOP | Graphics.HCENTER);
             if (roundResults[i] != -1) {
-                textRenderer.drawText(g, resultNames[roundResults[i]], tournamentX[2] + (tournamentW[1] >> 1), 117 + (i + 1) * 17, Graphics.TOP | Graphics.HCENTER);
+                textRenderer.drawString(g, resultNames[roundResults[i]], tournamentX[2] + (tournamentW[1] >> 1), 117 + (i + 1) * 17, Graphics.TOP | Graphics.HCENTER);
             }
         }
     }

@@ -28,6 +28,7 @@ public final class CricketScreen extends GameState
   public String adText = "";
   public Sound adView = null;
   public boolean adLoaded = false;
+  public AnimatedSprite overlay;
 
   /**
    * Position of sprite frame 3 + introFrame, one row per introFrame value 0..2.
@@ -51,7 +52,7 @@ public final class CricketScreen extends GameState
     , { 
       95, 0 } } ;
 
-  public CricketScreen(GameCanvas canvas)
+  public CricketScreen(MainCanvas canvas)
   {
     super(canvas);
   }
@@ -434,7 +435,7 @@ public final class CricketScreen extends GameState
 
           if (this.language == 1)
           {
-            this.gameCanvas.vibrate(200);
+            this.canvas.vibrate(200);
           }
 
         }
@@ -462,7 +463,7 @@ public final class CricketScreen extends GameState
         // Settings are saved before sound stops and the midlet exits, so the last changes persist.
         saveSettings();
         ResourceManager.stopAll();
-        this.gameCanvas.midlet.exitMidlet(true);
+        this.canvas.midlet.exitMidlet(true);
         return;
       }if ((this.pressed & 0x10000) != 0)
       {
@@ -503,7 +504,7 @@ public final class CricketScreen extends GameState
         return;
       }if (((this.pressed & 0x4020) != 0) || ((this.pressed & 0x8000) != 0))
       {
-        this.screen = this.flags;
+        this.difficulty = this.flags;
 
         if (this.mode == 0)
           setState((byte)15);
@@ -676,6 +677,7 @@ public final class CricketScreen extends GameState
             }
             if (this.counter == 1)
             {
+              this.musicEnabled = 0;
               setState((byte)13);
               return;
             }
@@ -793,12 +795,12 @@ public final class CricketScreen extends GameState
       {
         // Frames 0–2 and 3–5 are paired by introFrame. The offset and position tables need a row
         // for each of 0..2.
-        this.logoSprite.paintFrame(graphics, this.introFrame, animOffsets[this.introFrame][0], animOffsets[this.introFrame][1], 20);
+        this.logoSprite.drawFrame(graphics, this.introFrame, animOffsets[this.introFrame][0], animOffsets[this.introFrame][1], 20);
       }
 
-      this.logoSprite.paintFrame(graphics, 3 + this.introFrame, animPositions[this.introFrame][0], animPositions[this.introFrame][1], 20);
+      this.logoSprite.drawFrame(graphics, 3 + this.introFrame, animPositions[this.introFrame][0], animPositions[this.introFrame][1], 20);
 
-      this.logoSprite.paintFrame(graphics, 6, 16, 219, 20);
+      this.logoSprite.drawFrame(graphics, 6, 16, 219, 20);
 
       return;
     case 3:
@@ -824,7 +826,7 @@ public final class CricketScreen extends GameState
 
       return;
     case 6:
-      this.backgroundSprite.paintFrame(graphics, 0, 0, 0, 20);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
       drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
 
       graphics.drawImage(this.publisherLogo, this.screenWidth >> 1, this.screenHeight - 4, 33);
@@ -832,7 +834,7 @@ public final class CricketScreen extends GameState
       drawLabels(graphics, "select", null);
       return;
     case 7:
-      this.backgroundSprite.paintFrame(graphics, 0, 0, 0, 20);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
       drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
 
       if (this.counter == 1)
@@ -858,7 +860,7 @@ public final class CricketScreen extends GameState
       return;
     case 8:
       drawBackground(graphics, true, true);
-      this.instructionsSprite.paintFrame(graphics, 0, this.screenWidth >> 1, 40, 17);
+      this.instructionsSprite.drawFrame(graphics, 0, this.screenWidth >> 1, 40, 17);
 
       drawBorderTiles(graphics, 0, 23);
 
@@ -880,7 +882,7 @@ public final class CricketScreen extends GameState
       else {
         posY = 120;
       }
-      this.backgroundSprite.paintFrame(graphics, 1, 0, posY - 2, 20);
+      this.backgroundSprite.drawFrame(graphics, 1, 0, posY - 2, 20);
       this.textRenderer.drawString(graphics, this.texts[0][11], (this.screenWidth >> 1) - 10, 80, 24);
 
       this.textRenderer.drawString(graphics, ":", this.screenWidth >> 1, 80, 20);
@@ -919,13 +921,13 @@ public final class CricketScreen extends GameState
 
       return;
     case 13:
-      this.backgroundSprite.paintFrame(graphics, 0, 0, 0, 20);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
       drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
 
       drawLabels(graphics, "select", this.texts[0][5]);
       return;
     case 14:
-      this.backgroundSprite.paintFrame(graphics, 0, 0, 0, 20);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
       drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
 
       graphics.setColor(-16777216);
@@ -959,13 +961,13 @@ public final class CricketScreen extends GameState
       drawLabels(graphics, "select", this.texts[0][5]);
       return;
     case 15:
-      this.backgroundSprite.paintFrame(graphics, 0, 0, 0, 20);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
       drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
 
       drawLabels(graphics, "select", this.texts[0][5]);
       return;
     case 16:
-      this.backgroundSprite.paintFrame(graphics, 0, 0, 0, 20);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
       drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
 
       if (this.counter == 0)
@@ -1004,15 +1006,15 @@ public final class CricketScreen extends GameState
     {
       if (idx == this.flags)
       {
-        this.backgroundSprite.paintFrame(graphics, 1, 0, y + idx * 20, 20);
+        this.backgroundSprite.drawFrame(graphics, 1, 0, y + idx * 20, 20);
 
-        this.digitSprite.paintFrame(graphics, 1, this.screenWidth >> 1, y + idx * 20, 17);
+        this.digitSprite.drawFrame(graphics, 1, this.screenWidth >> 1, y + idx * 20, 17);
       }
       else
       {
-        this.backgroundSprite.paintFrame(graphics, 1, 0, y + idx * 20, 20);
+        this.backgroundSprite.drawFrame(graphics, 1, 0, y + idx * 20, 20);
 
-        this.digitSprite.paintFrame(graphics, 0, this.screenWidth >> 1, y + idx * 20, 17);
+        this.digitSprite.drawFrame(graphics, 0, this.screenWidth >> 1, y + idx * 20, 17);
       }
 
       this.textRenderer.drawString(graphics, list[idx], x + 1, y + 2 + idx * 20, anchor);
@@ -1024,18 +1026,18 @@ public final class CricketScreen extends GameState
     // The three rows are scenarios picked in state 14. Column 0 is the target, 1 total overs, 2
     // current score, 3 wickets lost, 4 overs played; 5 and 6 are reset to -1 and 0. Row 0 leaves 1
     // over and row 1 leaves 2.
-    highScoreTable[0][0] = (240 + GameUtil.randomInt(5, 15, true));
+    highScoreTable[0][0] = (240 + GameUtil.randomRange(5, 15, true));
     highScoreTable[0][1] = 20;
-    highScoreTable[0][2] = (highScoreTable[0][0] - GameUtil.randomInt(12, 20, true));
-    highScoreTable[0][3] = GameUtil.randomInt(7, 9, true);
+    highScoreTable[0][2] = (highScoreTable[0][0] - GameUtil.randomRange(12, 20, true));
+    highScoreTable[0][3] = GameUtil.randomRange(7, 9, true);
     highScoreTable[0][4] = 19;
     highScoreTable[0][5] = -1;
     highScoreTable[0][6] = 0;
 
-    highScoreTable[1][0] = (240 + GameUtil.randomInt(5, 15, true));
+    highScoreTable[1][0] = (240 + GameUtil.randomRange(5, 15, true));
     highScoreTable[1][1] = 20;
-    highScoreTable[1][2] = (highScoreTable[1][0] - GameUtil.randomInt(20, 40, true));
-    highScoreTable[1][3] = GameUtil.randomInt(5, 8, true);
+    highScoreTable[1][2] = (highScoreTable[1][0] - GameUtil.randomRange(20, 40, true));
+    highScoreTable[1][3] = GameUtil.randomRange(5, 8, true);
     highScoreTable[1][4] = 18;
     highScoreTable[1][5] = -1;
     highScoreTable[1][6] = 0;

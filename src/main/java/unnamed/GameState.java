@@ -14,7 +14,7 @@ public class GameState
 		// Persisted settings and progress.
 	public static int difficulty = 1;
 	public static byte musicEnabled = 0;
-	public static byte sfxEnabled = 1;
+	public static byte tournamentRound = 1;
 	public static int coins = 0;
 	public static int playCount = 0;
 	
@@ -28,8 +28,8 @@ public class GameState
 	public byte flags;
 	public static int counter = 0;
 	public static byte language = 1;
-	public static BitmapFont imageBankA;
-	public static BitmapFont textRenderer;
+	public static SynFont imageBankA;
+	public static SynFont textRenderer;
 	public static String[] menuLabels;
 	public static String[][] texts;
 
@@ -43,10 +43,10 @@ public class GameState
 	public boolean dirty;
 	
 		// Image banks / sprite containers.
-	public static SpriteSheet digitSprite;
-	public static SpriteSheet iconSprite;
-	public static SpriteSheet titleSprite, buttonSprite;
-	public static SpriteSheet backgroundSprite;
+	public static Sprite digitSprite;
+	public static Sprite iconSprite;
+	public static Sprite titleSprite, buttonSprite;
+	public static Sprite backgroundSprite;
 	public static byte screen, mode, speed = 3, state;
 	public static int[][] highScoreTable = new int[3][7];
 	public static int scrollX, scrollY, cursorX, cursorY, cursorZ;
@@ -92,14 +92,14 @@ public class GameState
 	// Persistence helpers.
 	public static void saveSettings()
 	{
-		// The record holds 21 strings: language, difficulty, music, sfx, speed, opponent order
+		// The record holds 21 strings: language, difficulty, tournament in progress, its round, speed, opponent order
 		// (5-8), round results (9-12), team, coins, plays, and the five top scores (16-20);
 		// loadSettings reads the same slots.
 		String[] data = new String[5 + 4 + 4 + 1 + 3 + 5];
 		data[0] = language+"";
 		data[1] = difficulty+"";
 		data[2] = musicEnabled+"";
-		data[3] = sfxEnabled+"";
+		data[3] = tournamentRound+"";
 		data[4] = speed+"";
 		if (musicEnabled==0)
 		{
@@ -145,7 +145,7 @@ public class GameState
 		language = (byte)Integer.parseInt(data[0+0]);
 		difficulty = Integer.parseInt(data[1]);
 		musicEnabled = (byte)Integer.parseInt(data[2]);
-		sfxEnabled = (byte)Integer.parseInt(data[3]);
+		tournamentRound = (byte)Integer.parseInt(data[3]);
 		speed = (byte)Integer.parseInt(data[4]);
 		for (int i=0; i<4; i++)
 		{
@@ -334,9 +334,9 @@ public class GameState
 	{		
 		// Whole tiles only: width 240 with 50-pixel tiles draws 4 and leaves 40 pixels uncovered;
 		// frame 1 is then centred over them.
-		for (int i=0; i<screenWidth/digitSprite.getFrameWidth(2); i++)
+		for (int i=0; i<screenWidth/digitSprite.frameWidth(2); i++)
 		{
-			digitSprite.drawFrame(g, 2, x+(i*digitSprite.getFrameWidth(2)), y, Graphics.TOP|Graphics.LEFT);
+			digitSprite.drawFrame(g, 2, x+(i*digitSprite.frameWidth(2)), y, Graphics.TOP|Graphics.LEFT);
 		}
 		digitSprite.drawFrame(g, 1, x+(screenWidth>>1), y, Graphics.TOP|Graphics.HCENTER);
 	}
