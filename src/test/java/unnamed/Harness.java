@@ -1,0 +1,102 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.draletix.j2me.midlet.MainMidlet;
+
+/**
+ * Starts MainMidlet in the headless emulator, as the README's start command does in a window, and
+ * presses keys on its canvas. Key codes: digits '0'..'9', Up -1, Down -2, Left -3, Right -4,
+ * fire -5, left soft key -6, right soft key -7.
+ */
+public final class Harness
+{
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	/** Starts (or restarts) the game with the .jad that the build ships. */
+	public static MainCanvas start()
+	{
+		return start("target/classes/cricket.jad");
+	}
+
+	public static MainCanvas start(String jad)
+	{
+		MainCanvas old = MainMidlet.mainCanvas;
+		if (old != null)
+			stopLoop();
+		MainMidlet.mainCanvas = null;
+		org.microemu.app.Headless.main(new String[] {"--resizableDevice", "240", "320", "--propertiesjad", jad,
+				"--rms", "memory", "--appclassloader", "system", "com.draletix.j2me.midlet.MainMidlet"});
+		waitFor("the canvas", new Check() { public boolean ok() { return MainMidlet.mainCanvas != null; } });
+		return MainMidlet.mainCanvas;
+	}
+
+	/** A phone ends its VM after notifyDestroyed; in one JVM the old canvas's loop is ended here. */
+	private static void stopLoop()
+	{
+		Thread[] threads = new Thread[Thread.activeCount() + 8];
+		int n = Thread.enumerate(threads);
+		for (int i = 0; i < n; i++)
+		{
+			StackTraceElement[] stack = threads[i].getStackTrace();
+			for (int j = 0; j < stack.length; j++)
+				if (stack[j].getClassName().equals(MainCanvas.class.getName()) && stack[j].getMethodName().equals("run"))
+				{
+					threads[i].stop();
+					break;
+				}
+		}
+	}
+
+	public interface Check
+	{
+		boolean ok();
+	}
+
+	public static void waitFor(String what, Check check)
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (!check.ok())
+		{
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			sleep(10);
+		}
+	}
+
+	public static GameState screen()
+	{
+		MainCanvas c = MainMidlet.mainCanvas;
+		return c.current == 0 ? (GameState) MainCanvas.resources : MainCanvas.progress;
+	}
+
+	/** Presses and releases a key, each taken by one update of the current screen. */
+	public static void press(int keyCode)
+	{
+		final GameState s = screen();
+		MainMidlet.mainCanvas.keyPressed(keyCode);
+		waitFor("key " + keyCode, new Check() { public boolean ok() { return s.pressedMask == 0; } });
+		MainMidlet.mainCanvas.keyReleased(keyCode);
+		waitFor("release " + keyCode, new Check() { public boolean ok() { return s.releasedMask == 0; } });
+	}
+
+	/** Waits for menu state (screen 0) or match screen (screen 1). */
+	public static void waitState(final int screen, final int state)
+	{
+		waitFor("screen " + screen + " state " + state, new Check() {
+			public boolean ok() {
+				return MainMidlet.mainCanvas.current == screen && GameState.stateB == state;
+			}
+		});
+	}
+
+	public static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+		}
+	}
+}
