@@ -1420,11 +1420,10 @@ public final class CricketCanvas
             }
             case 24: {
                 if ((pressed & 0x4020) != 0) {
-                    // The score is coins per counted ball times 600, worked out in
-                    // FixedPointNumber. format() carries two implied decimals, which the
-                    // name-entry screen splits back out, so the parsed int is the score times 100.
-                    // For example, coins 150 and playCount 60 give 2.5 * 600 = 1500.00, formatted
-                    // as "150000" and shown as 1500.00.
+                    // The score is coins (runs) per counted ball times 600, worked out in
+                    // FixedPointNumber: runs per over with two implied decimals, as in topScores.
+                    // For example, coins 150 and playCount 60 give 2.5 * 600 = 1500, formatted
+                    // as "1500" and shown as 15.00.
                     FixedPointNumber fixedCoins = new FixedPointNumber(coins);
                     FixedPointNumber fixedPlays = new FixedPointNumber(playCount);
                     FixedPointNumber fixedScore = new FixedPointNumber(
@@ -1494,13 +1493,14 @@ public final class CricketCanvas
                     // match win and 23 follows a loss.
                     if (stateA == 22) {
                         if (mode == 0) { // tournament
-                            // Rounds 1 to 3 record the win, advance tournamentRound and take the
-                            // next opponent from opponentOrder. Winning round 4 goes to the
-                            // tournament-win screen instead.
+                            // Rounds 1 to 3 record the win, advance tournamentRound, take the
+                            // next opponent from opponentOrder and save, so a resume starts at the
+                            // next round. Winning round 4 goes to the tournament-win screen instead.
                             if (tournamentRound < 4) {
                                 roundResults[tournamentRound - 1] = 1;
                                 tournamentRound++;
                                 opponentTeam = opponentOrder[tournamentRound - 1];
+                                saveSettings();
                                 setScreen((byte) 26);
                                 return;
                             }
@@ -1563,8 +1563,8 @@ public final class CricketCanvas
                     } else if (nameEntry.charAt(flags) == ' ') {
                         nameEntry.setCharAt(flags, 'A');
                     }
-                } else if ((pressed & 1) != 0) {
-                    // clear the current letter
+                } else if ((pressed & 2) != 0) {
+                    // key 1 clears the current letter
                     nameEntry.setCharAt(flags, ' ');
                 }
                 return;
@@ -1731,8 +1731,8 @@ public final class CricketCanvas
                         drawSceneSprites(g);
                         drawHud(g);
                         brandingSprite.drawFrame(g, 2, 0, 0, Graphics.TOP | Graphics.LEFT);
-                        // target
-                        if (state != 2) {
+                        // target; state is a challenge preset only in mode 1
+                        if (mode == 0 || state != 2) {
                             g.setColor(0x000000);
                             g.fillRect(screenWidth - 10 - textRenderer.stringWidth("target : " + timeLimit),
                                     0,
@@ -2310,8 +2310,8 @@ public final class CricketCanvas
                 FixedPointNumber fixedScore = new FixedPointNumber(
                         fixedCoins.divide(fixedPlays).multiply(600L));
                 String amount = fixedScore.format();
-                // The last two digits of format() become the fractional part, so "150000" is shown
-                // as 1500.00. The string needs at least two characters for these substrings.
+                // The last two digits of format() become the fractional part, so "1500" is shown
+                // as 15.00. The string needs at least two characters for these substrings.
                 String shownAmount = amount.substring(0, amount.length() - 2)
                         + "." + amount.substring(amount.length() - 2, amount.length());
                 textRenderer.drawString(g, texts[0][21] + " : " + shownAmount, screenWidth >> 1, 120, Graphics.HCENTER | Graphics.TOP);

@@ -718,7 +718,7 @@ public final class CricketScreen extends GameState
     graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
     graphics.setFont(GameUtil.font);
-    graphics.setColor(16777215);
+    graphics.setColor(0);
     switch (this.stateB)
     {
     case -100:

@@ -5,6 +5,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
 // Reads img, str and snd elements from an XML stream into a list
 public final class Parser 
 {
@@ -23,14 +27,14 @@ public final class Parser
 		this.items = new Vector();		
 		try 
 		{			
-            PullParser parser = new PullParser();
+            KXmlParser parser = new KXmlParser();
             
-            ParserFactory factory = ParserFactory.newInstance(parser.getClass().getName(), parser.getClass());
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance(parser.getClass().getName(), parser.getClass());
             
             // Namespace awareness has to be set on the factory before newPullParser for the new
             // parser to have it.
             factory.setNamespaceAware(true);
-            PullParser xmlParser = factory.newPullParser();
+            XmlPullParser xmlParser = factory.newPullParser();
             
 			xmlParser.setInput(stream, null);
 			
@@ -79,7 +83,7 @@ public final class Parser
 		return this.items;
 	}	
 	
-	private static Image processImage(PullParser xmlParser)
+	private static Image processImage(XmlPullParser xmlParser)
 	{
 		Image image = null;
 	
@@ -94,7 +98,7 @@ public final class Parser
 				xmlParser.getAttributeValue(i);
 			}
 			
-			String imageData = xmlParser.getText().trim();
+			String imageData = xmlParser.nextText().trim();
 			
 			byte[] imageBytes = GameUtil.decode(imageData);			
 			
@@ -109,7 +113,7 @@ public final class Parser
 		return image;
 	}
 	
-	private static String processString(PullParser xmlParser)
+	private static String processString(XmlPullParser xmlParser)
 	{
 		// An empty string, not null, is returned if reading the text fails.
 		String str = "";
@@ -125,7 +129,7 @@ public final class Parser
 				xmlParser.getAttributeValue(i);
 			}
 			
-			String s = xmlParser.getText().trim();
+			String s = xmlParser.nextText().trim();
 			
 			str = s;
 			
@@ -138,7 +142,7 @@ public final class Parser
 		return str;
 	}
 	
-	private static Sound processSound(PullParser xmlParser)
+	private static Sound processSound(XmlPullParser xmlParser)
 	{
 		// Stays null, and is added to the list as null, if decoding fails.
 		Sound sound = null;
@@ -154,7 +158,7 @@ public final class Parser
 				xmlParser.getAttributeValue(i);
 			}
 			
-			String str = xmlParser.getText().trim();
+			String str = xmlParser.nextText().trim();
 			byte[] sndBytes = GameUtil.decode(str);			
 			sound = new Sound(sndBytes, ".mid");
 				

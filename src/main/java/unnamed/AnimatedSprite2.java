@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Position, facing and step state of a stepped animation; BattingAnimation draws and advances it.
+ */
+public abstract class AnimatedSprite2
+{
+//vars:
+	public int x;
+	public int y;
+	public byte facing;
+	public int animation;
+	public int step;
+	public int stepCount;
+	public int tickCount;
+	public boolean finished;
+
+	public AnimatedSprite2(int x, int y, byte facing)
+	{
+		this.x = x;
+		this.y = y;
+		this.facing = facing;
+	}
+}

@@ -1,0 +1,238 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Issue 5's jobs, driven by keys through CricketCanvas, then the rules Delivery rests on. */
+public class MatchTest
+{
+	static CricketCanvas c;
+
+	/** Menus to team select: mode 0 tournament, 1 challenge with its preset row. */
+	static void teamSelect(int mode, int preset)
+	{
+		Harness.start();
+		Harness.waitFor("the advert", new Harness.Check() { public boolean ok() { return MainCanvas.resources.adLoaded; } });
+		int[] keys = { Harness.SOFT_LEFT, Harness.SOFT_RIGHT, '5', '5' }, states = { 1, 4, 6, 7 };
+		for (int i = 0; i < keys.length; i++)
+		{
+			Harness.press(keys[i]);
+			Harness.waitState(0, states[i]);
+		}
+		if (mode == 1)
+			Harness.press(Harness.DOWN);
+		Harness.press('5');
+		Harness.press('5'); // difficulty 0
+		Harness.waitState(0, mode == 1 ? 14 : 15);
+		for (int i = 0; i < preset; i++)
+			Harness.press(Harness.DOWN);
+		Harness.press('5');
+		Harness.waitState(1, 20);
+		c = MainCanvas.progress;
+	}
+
+	/** Title (once centred), then instructions and loading, to the first ball. */
+	static void titleToPlay()
+	{
+		Harness.waitState(1, 25);
+		Harness.waitFor("the title", new Harness.Check() { public boolean ok() { return c.titleX == 120; } });
+		Harness.press('5');
+		Harness.waitState(1, 29);
+		Harness.press('5');
+		Harness.waitState(1, 18);
+		assertEquals(0, c.screenPhase);
+	}
+
+	static void firstBall(int preset)
+	{
+		teamSelect(1, preset);
+		Harness.press('5');
+		titleToPlay();
+	}
+
+	static int row()
+	{
+		return c.delivery.path.shotType;
+	}
+
+	/** 5 starts a ball; a shot key, if given, is pressed three entries before the ball reaches the bat. */
+	static void bowl(int shotKey)
+	{
+		Harness.press('5');
+		if (shotKey != 0)
+		{
+			Harness.waitFor("the ball", new Harness.Check() { public boolean ok() {
+				return c.delivery.stage == 1 && c.delivery.path.ballAnimator.subIndex == Delivery.deliveryData[row()][2] - 3; } });
+			Harness.press(shotKey);
+		}
+		Harness.waitFor("the ball's end", new Harness.Check() { public boolean ok() { return c.screenPhase != 1; } });
+	}
+
+	/** Confirms until the next ball waits (or the match has left play). */
+	static void nextBall()
+	{
+		while (GameState.stateB == 18 && c.screenPhase != 0)
+			Harness.press('5');
+	}
+
+	@Test
+	public void teamSelectWrapsAndGoesToTheTitle()
+	{
+		teamSelect(1, 0);
+		Harness.press(Harness.LEFT);
+		assertEquals(7, c.selectedTeam);
+		Harness.press(Harness.RIGHT);
+		Harness.press(Harness.RIGHT);
+		assertEquals(1, c.selectedTeam);
+		Harness.press('5');
+		Harness.waitState(1, 25);
+		assertTrue(c.opponentTeam != 1);
+	}
+
+	@Test
+	public void tournamentWalksOnToTheFirstBall()
+	{
+		teamSelect(0, 0);
+		Harness.press('5');
+		Harness.waitState(1, 26);
+		Harness.press('5');
+		Harness.waitState(1, 25);
+		Harness.waitFor("the title", new Harness.Check() { public boolean ok() { return c.titleX == 120; } });
+		Harness.press('5');
+		Harness.waitState(1, 21);
+		Harness.waitState(1, 29);
+		Harness.press('5');
+		Harness.waitState(1, 18);
+		assertEquals(5, GameState.maxPoints);
+		assertTrue(GameState.timeLimit >= 67 && GameState.timeLimit <= 75);
+		assertEquals(-1, GameState.cursorZ);
+	}
+
+	@Test
+	public void aTimedShotScoresAndKeysWaitForTheRelease()
+	{
+		firstBall(2);
+		// shot keys wait for the ball to leave the hand
+		Harness.press('5');
+		Harness.press('2');
+		assertTrue(c.delivery.ballState > 0);
+		assertEquals(0, c.currentBatter.animation);
+		Harness.waitFor("the ball's end", new Harness.Check() { public boolean ok() { return c.screenPhase != 1; } });
+		nextBall();
+		int balls = c.ballLog.size(), runs = GameState.scrollX;
+		BattingAnimation striker = c.currentBatter;
+		bowl('5');
+		assertTrue(c.shotStruck);
+		int scored = ((Byte) c.ballLog.lastElement()).byteValue();
+		assertTrue(scored > 0);
+		assertEquals(balls + 1, c.ballLog.size());
+		assertEquals(runs + scored, GameState.scrollX);
+		assertEquals(scored, striker.spareCounter);
+		assertEquals(scored % 2 == 1, c.currentBatter != striker);
+		assertEquals(2, GameState.playCount);
+	}
+
+	@Test
+	public void aMissedBallOnTheStumpsBowlsTheBatter()
+	{
+		firstBall(2);
+		for (int ball = 0; GameState.cursorX == 0; ball++)
+		{
+			assertTrue(ball < 12);
+			int before = GameState.cursorZ;
+			bowl(0);
+			int[] d = Delivery.deliveryData[row()];
+			if (row() < 22)
+				assertEquals(d[6] == 1 ? 3 : 0, c.screenPhase == 3 ? 3 : ((Byte) c.ballLog.lastElement()).byteValue());
+			if (c.screenPhase == 3)
+			{
+				assertEquals(-1, ((Byte) c.ballLog.lastElement()).byteValue());
+				assertEquals(before + 1, GameState.cursorZ);
+			}
+			nextBall();
+		}
+		assertEquals(2, c.batterIndexes[0] + c.batterIndexes[1] - 1);
+	}
+
+	@Test
+	public void fiftyAndHundredAreHighlighted()
+	{
+		firstBall(2);
+		for (int i = 0; i < 2; i++)
+		{
+			// a batter on 49 (or 99, past his fifty) hits a ball: Easy's shot 12 always scores
+			int idx = c.batterIndexes[c.currentBatter == c.batterOne ? 0 : 1];
+			c.scores[idx] = 49 + 50 * i;
+			c.playerState[idx] = (byte) i;
+			bowl('5');
+			assertTrue(c.highlightActive);
+			assertEquals(i == 0 ? "50" : "100", c.highlightLabel);
+			nextBall();
+		}
+	}
+
+	@Test
+	public void inMatchMenuResumesSetsAndQuits()
+	{
+		firstBall(2);
+		Harness.press(Harness.SOFT_LEFT);
+		Harness.waitState(1, 19);
+		Harness.press('5');
+		Harness.waitState(1, 18);
+		Harness.press(Harness.SOFT_LEFT);
+		int volume = ResourceManager.getVolume();
+		byte vibration = GameState.language;
+		Harness.press(Harness.DOWN);
+		Harness.press('5');
+		assertEquals(volume < 100 ? volume + 10 : 0, ResourceManager.getVolume());
+		Harness.press(Harness.DOWN);
+		Harness.press('5');
+		assertEquals(1 - vibration, GameState.language);
+		Harness.press(Harness.DOWN);
+		Harness.press('5');
+		assertEquals(1, GameState.counter);
+		Harness.press(Harness.SOFT_LEFT);
+		Harness.waitState(0, 5);
+	}
+
+	@Test
+	public void runningOutOfOversLosesAndTheTargetWins()
+	{
+		firstBall(0);
+		GameState.cursorZ = 4;
+		while (GameState.stateB == 18)
+		{
+			bowl(0);
+			nextBall();
+		}
+		Harness.waitState(1, 23);
+		Harness.waitFor("retry", new Harness.Check() { public boolean ok() { return c.highlightIndex == c.highlightRects.length - 1; } });
+		Harness.press(Harness.SOFT_LEFT);
+		titleToPlay();
+		GameState.scrollX = GameState.timeLimit;
+		bowl(0);
+		nextBall();
+		Harness.waitState(1, 22);
+	}
+
+	/** The ball path reaches deliveryData's hit box at column 2 and ends four entries later. */
+	@Test
+	public void ballPathsMeetDeliveryData() throws Exception
+	{
+		Harness.start();
+		BallPathData p = PathLoader.load("/ballpaths/ball.anu", false, Settings.get());
+		for (int r = 0; r < 25; r++)
+		{
+			int[] d = Delivery.deliveryData[r];
+			assertEquals(d[2] + 4, p.xPos[2 * r + 1] - p.xPos[2 * r]);
+			int e = p.curve[2 * p.yPos[4 * (p.xPos[2 * r] + d[2])]];
+			assertEquals(d[0], p.zPos[e + 1]);
+			assertEquals(d[1], p.zPos[e + 2]);
+			assertEquals(5, p.spin[4 * p.zPos[e] + 2]);
+		}
+		int last = p.yPos[4 * p.xPos[50]];
+		assertEquals(p.curve[2 * last], p.curve[2 * last + 1]);
+		assertSame(p.events.elementAt(0), PathLoader.load("/ballpaths/ball.anu", false, Settings.get()).events.elementAt(0));
+	}
+}

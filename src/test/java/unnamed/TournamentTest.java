@@ -1,0 +1,284 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.Harness.Check;
+
+public class TournamentTest
+{
+	static CricketCanvas match;
+
+	/** Starts the game with no tournament saved, as a new phone would, and walks to the main menu. */
+	static void toMenu()
+	{
+		GameState.musicEnabled = 0;
+		Harness.start();
+		walkToMenu();
+	}
+
+	static void walkToMenu()
+	{
+		Harness.waitFor("the advert", new Check() { public boolean ok() { return MainCanvas.resources.adLoaded; } });
+		Harness.press(Harness.SOFT_LEFT);
+		Harness.waitState(0, 1);
+		Harness.press(Harness.SOFT_RIGHT);
+		Harness.waitState(0, 4);
+		Harness.press('5');
+		Harness.waitState(0, 6);
+		match = MainCanvas.progress;
+	}
+
+	/** Presses DOWN row times on a menu, then fire. */
+	static void choose(int row)
+	{
+		for (int i = 0; i < row; i++)
+			Harness.press(Harness.DOWN);
+		Harness.press(Harness.FIRE);
+	}
+
+	/** From the team list (screen 20) pick the first team. */
+	static void pickTeam()
+	{
+		Harness.waitState(1, 20);
+		loaded();
+		Harness.press(Harness.FIRE);
+	}
+
+	/** Play, Tournament, easy, 5 overs, first team: the table. */
+	static void toTable()
+	{
+		choose(0);
+		choose(0);
+		choose(0);
+		choose(0);
+		pickTeam();
+		Harness.waitState(1, 26);
+	}
+
+	static void loaded()
+	{
+		Harness.waitFor("loading", new Check() { public boolean ok() { return match.dirty; } });
+	}
+
+	/** From the title (screen 25) into the match (18). */
+	static void toMatch()
+	{
+		Harness.waitState(1, 25);
+		Harness.waitFor("the title", new Check() { public boolean ok() { return match.titleX == 120; } });
+		Harness.press(Harness.FIRE);
+		if (GameState.mode == 0)
+		{
+			Harness.waitState(1, 21);
+			loaded();
+			Harness.press(Harness.SOFT_RIGHT);
+		}
+		Harness.waitState(1, 29);
+		Harness.press(Harness.FIRE);
+		Harness.waitState(1, 18);
+	}
+
+	/** Sets the target met (win) or ten wickets down (loss) and bowls one ball, which ends the match. */
+	static void endMatch(boolean win)
+	{
+		if (win)
+			GameState.timeLimit = 0;
+		else
+			GameState.cursorX = 10;
+		Harness.press(Harness.FIRE);
+		result(win ? 22 : 23);
+	}
+
+	/** Waits for a result screen's loader (which starts its banner at -5) and its whole banner. */
+	static void result(int screen)
+	{
+		Harness.waitState(1, screen);
+		Harness.waitFor("loading", new Check() { public boolean ok() { return match.dirty && match.highlightIndex < 0; } });
+		Harness.waitFor("the banner", new Check() { public boolean ok() { return match.highlightIndex == 4; } });
+	}
+
+	/** Job 1: four different opponents; a win shows 22, the card and the next round; a loss ends it. */
+	@Test
+	public void tournamentRoundsWinAndLoss()
+	{
+		toMenu();
+		toTable();
+		assertEquals(1, GameState.tournamentRound);
+		assertArrayEquals(new byte[] {-1, -1, -1, -1}, match.roundResults);
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 4; j++)
+				assertTrue(match.opponentOrder[i] != (j == i ? match.selectedTeam : match.opponentOrder[j]));
+		Harness.press('5');
+		toMatch();
+		endMatch(true);
+		Harness.press('5');
+		Harness.waitState(1, 27);
+		Harness.press('5');
+		Harness.waitState(1, 26);
+		assertEquals(2, GameState.tournamentRound);
+		assertEquals(match.opponentOrder[1], match.opponentTeam);
+		Harness.press('5');
+		toMatch();
+		endMatch(false);
+		Harness.press('5');
+		Harness.waitState(1, 27);
+		Harness.press('5');
+		Harness.waitState(1, 26);
+		assertArrayEquals(new byte[] {1, 0, -1, -1}, match.roundResults);
+		assertEquals(0, GameState.musicEnabled);
+		// 10 runs off 60 balls: 1.00 an over, below the table.
+		GameState.coins = 10;
+		GameState.playCount = 60;
+		Harness.press('5');
+		Harness.waitState(0, 6);
+	}
+
+	/** Job 2: winning the fourth round shows the tournament win, then the name entry for a good score. */
+	@Test
+	public void fourthRoundWinLeadsToNameEntry()
+	{
+		toMenu();
+		toTable();
+		GameState.tournamentRound = 4;
+		Harness.press('5');
+		toMatch();
+		endMatch(true);
+		Harness.press('5');
+		Harness.waitState(1, 27);
+		Harness.press('5');
+		result(24);
+		assertEquals(0, GameState.musicEnabled);
+		GameState.coins = 150;
+		GameState.playCount = 60;
+		Harness.press('5');
+		Harness.waitState(1, 28);
+	}
+
+	/**
+	 * Job 3 and the score: 100 runs off 30 balls are 20.00 an over (not 19.99), stored under the
+	 * entered name between 21.26 and 18.67 and shown so by the high-score table.
+	 */
+	@Test
+	public void nameEntryStoresTheRunRate()
+	{
+		toMenu();
+		toTable();
+		match.roundResults[0] = 0;
+		GameState.coins = 100;
+		GameState.playCount = 30;
+		Harness.press('5');
+		Harness.waitState(1, 28);
+		int[] keys = {Harness.DOWN, Harness.DOWN, Harness.UP, Harness.UP, Harness.RIGHT, Harness.UP, Harness.UP,
+				Harness.DOWN, Harness.DOWN, Harness.RIGHT, Harness.DOWN, '1', Harness.RIGHT, Harness.LEFT, Harness.LEFT};
+		for (int i = 0; i < keys.length; i++)
+			Harness.press(keys[i]);
+		assertEquals("ZA     ", match.nameEntry.toString());
+		assertEquals(1, match.flags);
+		Harness.press(Harness.SOFT_LEFT);
+		Harness.waitState(0, 6);
+		choose(3);
+		Harness.waitState(0, 10);
+		assertArrayEquals(new String[] {"Ace", "Blaze", "ZA", "Comet", "Dash"}, GameState.scoreNames);
+		assertArrayEquals(new String[] {"2513", "2126", "2000", "1867", "1425"}, GameState.scoreValues);
+	}
+
+	/** Job 4: a tournament saved after a won round is resumed at the next round after a restart. */
+	@Test
+	public void resumesAfterARestart()
+	{
+		toMenu();
+		toTable();
+		Harness.press('5');
+		toMatch();
+		endMatch(true);
+		Harness.press('5');
+		Harness.waitState(1, 27);
+		Harness.press('5');
+		Harness.waitState(1, 26);
+		byte[] order = match.opponentOrder;
+		int runs = GameState.coins;
+		String[] saved = RecordStorage.load(GameState.settingsKey);
+		// A restart: the harness's record store is in memory, so the record is carried over by
+		// hand, and the statics start as a new VM's do.
+		GameState.musicEnabled = 0;
+		GameState.tournamentRound = 1;
+		GameState.coins = 0;
+		Harness.start();
+		RecordStorage.save(GameState.settingsKey, saved);
+		walkToMenu();
+		choose(0);
+		choose(0);
+		Harness.waitState(0, 16);
+		Harness.press(Harness.FIRE);
+		Harness.waitState(1, 26);
+		assertEquals(2, GameState.tournamentRound);
+		assertArrayEquals(order, match.opponentOrder);
+		assertArrayEquals(new byte[] {1, -1, -1, -1}, match.roundResults);
+		assertEquals(runs, GameState.coins);
+	}
+
+	/** Job 4: New, once confirmed, starts again at round 1 with no runs or balls. */
+	@Test
+	public void newStartsOverAtRoundOne()
+	{
+		toMenu();
+		GameState.musicEnabled = 1;
+		GameState.tournamentRound = 3;
+		GameState.coins = 50;
+		GameState.playCount = 20;
+		choose(0);
+		choose(0);
+		Harness.waitState(0, 16);
+		choose(1);
+		Harness.press(Harness.SOFT_LEFT);
+		Harness.waitState(0, 13);
+		choose(0);
+		choose(0);
+		pickTeam();
+		Harness.waitState(1, 26);
+		assertEquals(1, GameState.tournamentRound);
+		assertEquals(0, GameState.coins);
+		assertEquals(0, GameState.playCount);
+		assertArrayEquals(new byte[] {-1, -1, -1, -1}, match.roundResults);
+	}
+
+	/** Job 5: a challenge starts from its preset; a loss retries it (left) or leaves (right); a win leaves. */
+	@Test
+	public void challengeRetryAndMenu()
+	{
+		toMenu();
+		choose(0);
+		choose(1);
+		choose(0);
+		Harness.waitState(0, 14);
+		choose(1);
+		pickTeam();
+		int[] preset = GameState.highScoreTable[1];
+		for (int retry = 0; retry < 3; retry++)
+		{
+			toMatch();
+			assertEquals(preset[0], GameState.timeLimit);
+			assertEquals(preset[1], GameState.maxPoints);
+			assertEquals(preset[2], GameState.scrollX);
+			assertEquals(preset[3], GameState.cursorX);
+			assertEquals(preset[4], GameState.cursorY);
+			endMatch(retry == 2);
+			if (retry < 2)
+				Harness.press(retry == 0 ? Harness.SOFT_LEFT : Harness.SOFT_RIGHT);
+			if (retry == 1)
+			{
+				Harness.waitState(0, 6);
+				choose(0);
+				choose(1);
+				choose(0);
+				choose(1);
+				pickTeam();
+			}
+		}
+		Harness.press('5');
+		Harness.waitState(0, 6);
+	}
+}
