@@ -1274,6 +1274,7 @@ public final class CricketCanvas
                         }
                         currentBatter.tick();
                         stepScene();
+                        break;
                     }
                     case 8: {
                         if ((pressed & 0x4020) != 0) {

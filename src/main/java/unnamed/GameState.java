@@ -153,15 +153,15 @@ public class GameState
 			MainCanvas.progress.roundResults[i] = (byte)Integer.parseInt(data[9+i]);
 		}
 	
-		MainCanvas.progress.opponentTeam = Integer.parseInt(data[5+4+4+1]);
-		coins = Integer.parseInt(data[5+4+4+1+1]);
-		playCount = Integer.parseInt(data[5+4+4+1+2]);
-		topScores[0] = data[5+4+4+1+3];
-		topScores[1] = data[5+4+4+1+4];
+		MainCanvas.progress.opponentTeam = Integer.parseInt(data[5+4+4]);
+		coins = Integer.parseInt(data[5+4+4+1]);
+		playCount = Integer.parseInt(data[5+4+4+2]);
+		topScores[0] = data[5+4+4+3];
+		topScores[1] = data[5+4+4+4];
 		
-		topScores[2] = data[5+4+4+1+5];
-		topScores[3] = data[5+4+4+1+6];
-		topScores[4] = data[5+4+4+1+7];
+		topScores[2] = data[5+4+4+5];
+		topScores[3] = data[5+4+4+6];
+		topScores[4] = data[5+4+4+7];
 		
 	}
 	

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import com.draletix.j2me.midlet.MainMidlet;
 
 /**
@@ -13,10 +15,36 @@ public final class Harness
 {
 	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
-	/** Starts (or restarts) the game with the .jad that the build ships. */
+	/** Starts the game with the .jad that the build ships, on a phone with no records stored. */
 	public static MainCanvas start()
 	{
+		File[] suites = new File(System.getProperty("user.home"), ".microemulator").listFiles();
+		for (int i = 0; suites != null && i < suites.length; i++)
+		{
+			File[] stores = suites[i].listFiles();
+			for (int j = 0; stores != null && j < stores.length; j++)
+				stores[j].delete();
+		}
+		return restart();
+	}
+
+	/** Starts the game again, keeping the records that the last run stored. */
+	public static MainCanvas restart()
+	{
 		return start("target/classes/cricket.jad");
+	}
+
+	static
+	{
+		// Record stores are kept on disk, as on a phone, in a home of this JVM's own.
+		try
+		{
+			System.setProperty("user.home", java.nio.file.Files.createTempDirectory("cricket").toString());
+		}
+		catch (java.io.IOException e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static MainCanvas start(String jad)
@@ -26,7 +54,7 @@ public final class Harness
 			stopLoop();
 		MainMidlet.mainCanvas = null;
 		org.microemu.app.Headless.main(new String[] {"--resizableDevice", "240", "320", "--propertiesjad", jad,
-				"--rms", "memory", "--appclassloader", "system", "com.draletix.j2me.midlet.MainMidlet"});
+				"--rms", "file", "--appclassloader", "system", "com.draletix.j2me.midlet.MainMidlet"});
 		waitFor("the canvas", new Check() { public boolean ok() { return MainMidlet.mainCanvas != null; } });
 		return MainMidlet.mainCanvas;
 	}
@@ -76,7 +104,8 @@ public final class Harness
 		MainMidlet.mainCanvas.keyPressed(keyCode);
 		waitFor("key " + keyCode, new Check() { public boolean ok() { return s.pressedMask == 0; } });
 		MainMidlet.mainCanvas.keyReleased(keyCode);
-		waitFor("release " + keyCode, new Check() { public boolean ok() { return s.releasedMask == 0; } });
+		// A key that switched screens leaves its release with a screen that is no longer updated.
+		waitFor("release " + keyCode, new Check() { public boolean ok() { return s.releasedMask == 0 || screen() != s; } });
 	}
 
 	/** Waits for menu state (screen 0) or match screen (screen 1). */

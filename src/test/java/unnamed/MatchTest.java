@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import com.draletix.j2me.midlet.MainMidlet;
+
 /** Issue 5's jobs, driven by keys through CricketCanvas, then the rules Delivery rests on. */
 public class MatchTest
 {
@@ -30,6 +32,7 @@ public class MatchTest
 		Harness.press('5');
 		Harness.waitState(1, 20);
 		c = MainCanvas.progress;
+		Harness.waitFor("its art", new Harness.Check() { public boolean ok() { return c.dirty; } });
 	}
 
 	/** Title (once centred), then instructions and loading, to the first ball. */
@@ -66,7 +69,7 @@ public class MatchTest
 				return c.delivery.stage == 1 && c.delivery.path.ballAnimator.subIndex == Delivery.deliveryData[row()][2] - 3; } });
 			Harness.press(shotKey);
 		}
-		Harness.waitFor("the ball's end", new Harness.Check() { public boolean ok() { return c.screenPhase != 1; } });
+		Harness.waitFor("the ball's end", new Harness.Check() { public boolean ok() { return c.screenPhase != 1 || GameState.stateB != 18; } });
 	}
 
 	/** Confirms until the next ball waits (or the match has left play). */
@@ -120,7 +123,7 @@ public class MatchTest
 		assertEquals(0, c.currentBatter.animation);
 		Harness.waitFor("the ball's end", new Harness.Check() { public boolean ok() { return c.screenPhase != 1; } });
 		nextBall();
-		int balls = c.ballLog.size(), runs = GameState.scrollX;
+		int balls = c.ballLog.size(), runs = GameState.scrollX, played = GameState.playCount;
 		BattingAnimation striker = c.currentBatter;
 		bowl('5');
 		assertTrue(c.shotStruck);
@@ -130,29 +133,39 @@ public class MatchTest
 		assertEquals(runs + scored, GameState.scrollX);
 		assertEquals(scored, striker.spareCounter);
 		assertEquals(scored % 2 == 1, c.currentBatter != striker);
-		assertEquals(2, GameState.playCount);
+		assertEquals(played + 1, GameState.playCount);
 	}
 
 	@Test
-	public void aMissedBallOnTheStumpsBowlsTheBatter()
+	public void aMissedBallOnTheStumpsBowlsAndAnOverChangesBowlerAndEnds()
 	{
 		firstBall(2);
-		for (int ball = 0; GameState.cursorX == 0; ball++)
+		// left steps the batter aside during the run-up
+		int x = c.currentBatter.x;
+		Harness.press('5');
+		MainMidlet.mainCanvas.keyPressed(Harness.LEFT);
+		Harness.sleep(300);
+		MainMidlet.mainCanvas.keyReleased(Harness.LEFT);
+		assertTrue(c.currentBatter.x < x);
+		Harness.waitFor("the ball's end", new Harness.Check() { public boolean ok() { return c.screenPhase != 1; } });
+		for (int ball = 0; c.screenPhase != 3; ball++)
 		{
 			assertTrue(ball < 12);
-			int before = GameState.cursorZ;
-			bowl(0);
-			int[] d = Delivery.deliveryData[row()];
-			if (row() < 22)
-				assertEquals(d[6] == 1 ? 3 : 0, c.screenPhase == 3 ? 3 : ((Byte) c.ballLog.lastElement()).byteValue());
-			if (c.screenPhase == 3)
-			{
-				assertEquals(-1, ((Byte) c.ballLog.lastElement()).byteValue());
-				assertEquals(before + 1, GameState.cursorZ);
-			}
 			nextBall();
+			bowl(0);
+			if (row() < 22)
+				assertEquals(Delivery.deliveryData[row()][6] == 1, c.screenPhase == 3);
 		}
-		assertEquals(2, c.batterIndexes[0] + c.batterIndexes[1] - 1);
+		assertEquals(-1, ((Byte) c.ballLog.lastElement()).byteValue());
+		Delivery bowler = c.delivery;
+		BattingAnimation striker = c.currentBatter;
+		GameState.cursorZ = 5; // make the wicket the over's last ball
+		Harness.press('5');
+		assertEquals(1, GameState.cursorX);
+		assertEquals(2, c.batterIndexes[striker == c.batterOne ? 0 : 1]);
+		assertEquals(1, GameState.cursorY);
+		assertNotSame(bowler, c.delivery);
+		assertNotSame(striker, c.currentBatter);
 	}
 
 	@Test

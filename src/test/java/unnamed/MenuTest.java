@@ -13,17 +13,15 @@ import com.draletix.j2me.midlet.MainMidlet;
 
 public class MenuTest
 {
+	/** Fresh start: advert, sound prompt's left key, logo, loading, splash, a key. */
 	private static CricketScreen toMenu()
 	{
-		return toMenu(null);
+		start();
+		return walkToMenu();
 	}
 
-	/** Fresh start (with the settings record a phone would have kept): advert, sound prompt's left key, logo, loading, splash, a key. */
-	private static CricketScreen toMenu(String[] settings)
+	private static CricketScreen walkToMenu()
 	{
-		start();
-		if (settings != null)
-			RecordStorage.save("default", settings);
 		waitFor("the advert", new Check() { public boolean ok() { return MainCanvas.resources.adLoaded; } });
 		press(SOFT_LEFT);
 		waitState(0, 1);
@@ -91,18 +89,17 @@ public class MenuTest
 		keys("u5", 0, 12);
 		final MainCanvas canvas = MainMidlet.mainCanvas;
 		canvas.keyPressed(SOFT_LEFT);
-		waitFor("the MIDlet to close", new Check() { public boolean ok() {
-			return org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != canvas; } });
+		waitFor("the MIDlet to close", new Check() { public boolean ok() { return org.microemu.MIDletBridge.getMIDletContext(canvas.midlet) == null; } });
 		GameState.language = 1;
 		GameState.difficulty = 1;
-		System.out.println("DBG " + java.util.Arrays.toString(RecordStorage.load("default")));
-		toMenu(RecordStorage.load("default"));
+		restart();
+		walkToMenu();
 		assertEquals(0, GameState.language);
 		assertEquals(2, GameState.difficulty);
 	}
 
 	@Test
-	public void highScoresShowHighestFirstWithTwoDecimals()
+	public void highScoresListTheTopFiveHighestFirstAndPaint()
 	{
 		CricketScreen s = toMenu();
 		keys("ddd5", 0, 10);

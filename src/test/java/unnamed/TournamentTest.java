@@ -109,8 +109,11 @@ public class TournamentTest
 		assertEquals(1, GameState.tournamentRound);
 		assertArrayEquals(new byte[] {-1, -1, -1, -1}, match.roundResults);
 		for (int i = 0; i < 4; i++)
-			for (int j = 0; j < 4; j++)
-				assertTrue(match.opponentOrder[i] != (j == i ? match.selectedTeam : match.opponentOrder[j]));
+		{
+			assertTrue(match.opponentOrder[i] != match.selectedTeam);
+			for (int j = 0; j < i; j++)
+				assertTrue(match.opponentOrder[i] != match.opponentOrder[j]);
+		}
 		Harness.press('5');
 		toMatch();
 		endMatch(true);
@@ -136,9 +139,12 @@ public class TournamentTest
 		Harness.waitState(0, 6);
 	}
 
-	/** Job 2: winning the fourth round shows the tournament win, then the name entry for a good score. */
+	/**
+	 * Jobs 2 and 3 and the score: after the fourth round's win, 100 runs off 30 balls are 20.00 an
+	 * over (not 19.99), enough for the name entry; the name is stored between 21.26 and 18.67.
+	 */
 	@Test
-	public void fourthRoundWinLeadsToNameEntry()
+	public void fourthRoundWinNameEntryAndHighScores()
 	{
 		toMenu();
 		toTable();
@@ -151,22 +157,6 @@ public class TournamentTest
 		Harness.press('5');
 		result(24);
 		assertEquals(0, GameState.musicEnabled);
-		GameState.coins = 150;
-		GameState.playCount = 60;
-		Harness.press('5');
-		Harness.waitState(1, 28);
-	}
-
-	/**
-	 * Job 3 and the score: 100 runs off 30 balls are 20.00 an over (not 19.99), stored under the
-	 * entered name between 21.26 and 18.67 and shown so by the high-score table.
-	 */
-	@Test
-	public void nameEntryStoresTheRunRate()
-	{
-		toMenu();
-		toTable();
-		match.roundResults[0] = 0;
 		GameState.coins = 100;
 		GameState.playCount = 30;
 		Harness.press('5');
@@ -196,18 +186,15 @@ public class TournamentTest
 		endMatch(true);
 		Harness.press('5');
 		Harness.waitState(1, 27);
+		GameState.coins = 40;
 		Harness.press('5');
 		Harness.waitState(1, 26);
 		byte[] order = match.opponentOrder;
-		int runs = GameState.coins;
-		String[] saved = RecordStorage.load(GameState.settingsKey);
-		// A restart: the harness's record store is in memory, so the record is carried over by
-		// hand, and the statics start as a new VM's do.
+		// A restart: the statics start as a new VM's do.
 		GameState.musicEnabled = 0;
 		GameState.tournamentRound = 1;
 		GameState.coins = 0;
-		Harness.start();
-		RecordStorage.save(GameState.settingsKey, saved);
+		Harness.restart();
 		walkToMenu();
 		choose(0);
 		choose(0);
@@ -217,7 +204,7 @@ public class TournamentTest
 		assertEquals(2, GameState.tournamentRound);
 		assertArrayEquals(order, match.opponentOrder);
 		assertArrayEquals(new byte[] {1, -1, -1, -1}, match.roundResults);
-		assertEquals(runs, GameState.coins);
+		assertEquals(40, GameState.coins);
 	}
 
 	/** Job 4: New, once confirmed, starts again at round 1 with no runs or balls. */
