@@ -3472,18 +3472,19 @@ public final class CricketCanvas
     }
 
     /**
-     * A new bowler gets a random arm. spinDir is rolled only for arm 0; arm 1 keeps spinDir 0.
+     * A new bowler is right-armed (arm 0) and of a random type, spin (0) or fast (1). spinDir is
+     * rolled only for a spinner; a fast bowler keeps spinDir 0.
      */
     private void newDelivery() {
-        byte deliveryArm = (byte) GameUtil.randomRange(0, 1, true);
+        byte deliveryType = (byte) GameUtil.randomRange(0, 1, true);
         byte spinDir = 0;
-        if (deliveryArm == 0) {
+        if (deliveryType == 0) {
             spinDir = (byte) GameUtil.randomRange(0, 1, true);
         }
         delivery = null;
         delivery = new Delivery(
                 (byte) 0,
-                deliveryArm,
+                deliveryType,
                 spinDir
         );
     }

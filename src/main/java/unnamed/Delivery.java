@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The bowler (type 0 spin, 1 fast; arm 1 is drawn mirrored) and his ball. stage: 0 run-up, 1 the
+ * The bowler (type 0 spin, 1 fast) and his ball. stage: 0 run-up, 1 the
  * ball comes to the bat, 2 a struck ball flies, 3 the ball is over.
  */
 public final class Delivery
@@ -57,10 +57,10 @@ public final class Delivery
 	private int tick, aimX, aimY;
 
 //constructor:
-	public Delivery(byte type, byte arm, byte spinDir)
+	public Delivery(byte arm, byte type, byte spinDir)
 	{
-		this.type = type;
 		this.arm = arm;
+		this.type = type;
 		this.spinDir = spinDir;
 		path = new BallPath();
 		path.load();
@@ -170,13 +170,6 @@ public final class Delivery
 	 */
 	public final void drawFielding(Graphics g)
 	{
-		Image image = frames[type][phase];
-		int y = 300 - phase * 64 / phaseMax;
-		if (arm == 0)
-		{
-			g.drawImage(image, 112, y, Graphics.BOTTOM | Graphics.HCENTER);
-			return;
-		}
-		g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 2, 126, y, Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawImage(frames[type][phase], 112, 300 - phase * 64 / phaseMax, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 }
