@@ -76,6 +76,18 @@ public final class Harness
 		}
 	}
 
+	/** From the advert, once its request has ended, through the sound prompt (its left or right soft key), logo and splash to the main menu. */
+	public static void walkToMenu(int soundKey)
+	{
+		waitFor("the advert", new Check() { public boolean ok() { return MainCanvas.resources.adLoaded; } });
+		press(SOFT_LEFT);
+		waitState(0, 1);
+		press(soundKey);
+		waitState(0, 4);
+		press('5');
+		waitState(0, 6);
+	}
+
 	public interface Check
 	{
 		boolean ok();

@@ -15,13 +15,9 @@ public class MatchTest
 	static void teamSelect(int mode, int preset)
 	{
 		Harness.start();
-		Harness.waitFor("the advert", new Harness.Check() { public boolean ok() { return MainCanvas.resources.adLoaded; } });
-		int[] keys = { Harness.SOFT_LEFT, Harness.SOFT_RIGHT, '5', '5' }, states = { 1, 4, 6, 7 };
-		for (int i = 0; i < keys.length; i++)
-		{
-			Harness.press(keys[i]);
-			Harness.waitState(0, states[i]);
-		}
+		Harness.walkToMenu(Harness.SOFT_RIGHT);
+		Harness.press('5');
+		Harness.waitState(0, 7);
 		if (mode == 1)
 			Harness.press(Harness.DOWN);
 		Harness.press('5');
@@ -59,12 +55,15 @@ public class MatchTest
 		return c.delivery.path.shotType;
 	}
 
-	/** 5 starts a ball; a shot key, if given, is pressed three entries before the ball reaches the bat. */
+	/** 5 starts a ball; a shot key, if given, is pressed three entries before ball 0 reaches the bat. */
 	static void bowl(int shotKey)
 	{
 		Harness.press('5');
 		if (shotKey != 0)
 		{
+			// an ordinary ball, not a special one that no shot can reach
+			c.delivery.path.shotType = 0;
+			c.wicketPending = false;
 			Harness.waitFor("the ball", new Harness.Check() { public boolean ok() {
 				return c.delivery.stage == 1 && c.delivery.path.ballAnimator.subIndex == Delivery.deliveryData[row()][2] - 3; } });
 			Harness.press(shotKey);
@@ -223,7 +222,9 @@ public class MatchTest
 		Harness.waitFor("retry", new Harness.Check() { public boolean ok() { return c.highlightIndex == c.highlightRects.length - 1; } });
 		Harness.press(Harness.SOFT_LEFT);
 		titleToPlay();
+		// the target reached, with wickets to spare should this ball bowl the batter
 		GameState.scrollX = GameState.timeLimit;
+		GameState.cursorX = 0;
 		bowl(0);
 		nextBall();
 		Harness.waitState(1, 22);

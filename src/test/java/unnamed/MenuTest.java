@@ -13,22 +13,11 @@ import com.draletix.j2me.midlet.MainMidlet;
 
 public class MenuTest
 {
-	/** Fresh start: advert, sound prompt's left key, logo, loading, splash, a key. */
+	/** Fresh start to the main menu, with the sound prompt's left key. */
 	private static CricketScreen toMenu()
 	{
 		start();
-		return walkToMenu();
-	}
-
-	private static CricketScreen walkToMenu()
-	{
-		waitFor("the advert", new Check() { public boolean ok() { return MainCanvas.resources.adLoaded; } });
-		press(SOFT_LEFT);
-		waitState(0, 1);
-		press(SOFT_LEFT);
-		waitState(0, 4);
-		press('7');
-		waitState(0, 6);
+		walkToMenu(SOFT_LEFT);
 		return MainCanvas.resources;
 	}
 
@@ -93,7 +82,7 @@ public class MenuTest
 		GameState.language = 1;
 		GameState.difficulty = 1;
 		restart();
-		walkToMenu();
+		walkToMenu(SOFT_LEFT);
 		assertEquals(0, GameState.language);
 		assertEquals(2, GameState.difficulty);
 	}

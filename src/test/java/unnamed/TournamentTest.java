@@ -17,18 +17,7 @@ public class TournamentTest
 	{
 		GameState.musicEnabled = 0;
 		Harness.start();
-		walkToMenu();
-	}
-
-	static void walkToMenu()
-	{
-		Harness.waitFor("the advert", new Check() { public boolean ok() { return MainCanvas.resources.adLoaded; } });
-		Harness.press(Harness.SOFT_LEFT);
-		Harness.waitState(0, 1);
-		Harness.press(Harness.SOFT_RIGHT);
-		Harness.waitState(0, 4);
-		Harness.press('5');
-		Harness.waitState(0, 6);
+		Harness.walkToMenu(Harness.SOFT_RIGHT);
 		match = MainCanvas.progress;
 	}
 
@@ -195,7 +184,7 @@ public class TournamentTest
 		GameState.tournamentRound = 1;
 		GameState.coins = 0;
 		Harness.restart();
-		walkToMenu();
+		Harness.walkToMenu(Harness.SOFT_RIGHT);
 		choose(0);
 		choose(0);
 		Harness.waitState(0, 16);
