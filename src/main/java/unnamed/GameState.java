@@ -92,9 +92,9 @@ public class GameState
 	// Persistence helpers.
 	public static void saveSettings()
 	{
-		// The record holds 21 strings: language, difficulty, tournament in progress, its round, speed, opponent order
-		// (5-8), round results (9-12), team, coins, plays, and the five top scores (16-20);
-		// loadSettings reads the same slots.
+		// The record holds 21 strings: language, difficulty, tournament in progress, its round,
+		// speed, opponent order (5-8), round results (9-12), team, coins, plays, and the five top
+		// scores (16-20); loadSettings reads the same slots.
 		String[] data = new String[5 + 4 + 4 + 1 + 2 + 5];
 		data[0] = language+"";
 		data[1] = difficulty+"";
