@@ -70,6 +70,16 @@ public class TournamentTest
 		Harness.waitState(1, 18);
 	}
 
+	/** From the table (screen 26): the round's match, won or lost, to its score card (27). */
+	static void playRound(boolean win)
+	{
+		Harness.press('5');
+		toMatch();
+		endMatch(win);
+		Harness.press('5');
+		Harness.waitState(1, 27);
+	}
+
 	/** Sets the target met (win) or ten wickets down (loss) and bowls one ball, which ends the match. */
 	static void endMatch(boolean win)
 	{
@@ -103,20 +113,12 @@ public class TournamentTest
 			for (int j = 0; j < i; j++)
 				assertTrue(match.opponentOrder[i] != match.opponentOrder[j]);
 		}
-		Harness.press('5');
-		toMatch();
-		endMatch(true);
-		Harness.press('5');
-		Harness.waitState(1, 27);
+		playRound(true);
 		Harness.press('5');
 		Harness.waitState(1, 26);
 		assertEquals(2, GameState.tournamentRound);
 		assertEquals(match.opponentOrder[1], match.opponentTeam);
-		Harness.press('5');
-		toMatch();
-		endMatch(false);
-		Harness.press('5');
-		Harness.waitState(1, 27);
+		playRound(false);
 		Harness.press('5');
 		Harness.waitState(1, 26);
 		assertArrayEquals(new byte[] {1, 0, -1, -1}, match.roundResults);
@@ -138,11 +140,7 @@ public class TournamentTest
 		toMenu();
 		toTable();
 		GameState.tournamentRound = 4;
-		Harness.press('5');
-		toMatch();
-		endMatch(true);
-		Harness.press('5');
-		Harness.waitState(1, 27);
+		playRound(true);
 		Harness.press('5');
 		result(24);
 		assertEquals(0, GameState.musicEnabled);
@@ -170,11 +168,7 @@ public class TournamentTest
 	{
 		toMenu();
 		toTable();
-		Harness.press('5');
-		toMatch();
-		endMatch(true);
-		Harness.press('5');
-		Harness.waitState(1, 27);
+		playRound(true);
 		GameState.coins = 40;
 		Harness.press('5');
 		Harness.waitState(1, 26);
