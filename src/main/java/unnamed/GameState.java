@@ -92,10 +92,10 @@ public class GameState
 	// Persistence helpers.
 	public static void saveSettings()
 	{
-		// The record holds 21 strings: language, difficulty, tournament in progress, its round,
-		// speed, opponent order (5-8), round results (9-12), team, coins, plays, and the five top
-		// scores (16-20); loadSettings reads the same slots.
-		String[] data = new String[5 + 4 + 4 + 1 + 2 + 5];
+		// The record holds 22 strings: language, difficulty, tournament in progress, its round,
+		// speed, opponent order (5-8), round results (9-12), the player's team (13), opponent,
+		// coins, plays, and the five top scores (17-21); loadSettings reads the same slots.
+		String[] data = new String[5 + 4 + 4 + 1 + 3 + 5];
 		data[0] = language+"";
 		data[1] = difficulty+"";
 		data[2] = musicEnabled+"";
@@ -118,16 +118,17 @@ public class GameState
 			for (int i=0; i<4; i++) data[9+i]=MainCanvas.progress.roundResults[i]+"";
 		}
 		
-		data[13] = MainCanvas.progress.opponentTeam + "";
+		data[13] = MainCanvas.progress.selectedTeam + "";
+		data[14] = MainCanvas.progress.opponentTeam + "";
 		
-		data[14] = coins +"";
-		data[15] = playCount+"";
+		data[15] = coins +"";
+		data[16] = playCount+"";
  
-		data[16] = topScores[0];
-		data[17] = topScores[1];
-		data[18] = topScores[2];
-		data[19] = topScores[3];
-		data[20] = topScores[4];
+		data[17] = topScores[0];
+		data[18] = topScores[1];
+		data[19] = topScores[2];
+		data[20] = topScores[3];
+		data[21] = topScores[4];
 	
 		RecordStorage.save(settingsKey, data);
 	}
@@ -153,15 +154,16 @@ public class GameState
 			MainCanvas.progress.roundResults[i] = (byte)Integer.parseInt(data[9+i]);
 		}
 	
-		MainCanvas.progress.opponentTeam = Integer.parseInt(data[5+4+4]);
-		coins = Integer.parseInt(data[5+4+4+1]);
-		playCount = Integer.parseInt(data[5+4+4+2]);
-		topScores[0] = data[5+4+4+3];
-		topScores[1] = data[5+4+4+4];
+		MainCanvas.progress.selectedTeam = Integer.parseInt(data[5+4+4]);
+		MainCanvas.progress.opponentTeam = Integer.parseInt(data[5+4+4+1]);
+		coins = Integer.parseInt(data[5+4+4+1+1]);
+		playCount = Integer.parseInt(data[5+4+4+1+2]);
+		topScores[0] = data[5+4+4+1+3];
+		topScores[1] = data[5+4+4+1+4];
 		
-		topScores[2] = data[5+4+4+5];
-		topScores[3] = data[5+4+4+6];
-		topScores[4] = data[5+4+4+7];
+		topScores[2] = data[5+4+4+1+5];
+		topScores[3] = data[5+4+4+1+6];
+		topScores[4] = data[5+4+4+1+7];
 		
 	}
 	

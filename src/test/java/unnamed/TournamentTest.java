@@ -162,12 +162,21 @@ public class TournamentTest
 		assertArrayEquals(new String[] {"2513", "2126", "2000", "1867", "1425"}, GameState.scoreValues);
 	}
 
-	/** Job 4: a tournament saved after a won round is resumed at the next round after a restart. */
+	/** Job 4: a tournament saved after a won round is resumed, with the team chosen, at the next round after a restart. */
 	@Test
 	public void resumesAfterARestart()
 	{
 		toMenu();
-		toTable();
+		choose(0);
+		choose(0);
+		choose(0);
+		choose(0);
+		Harness.waitState(1, 20);
+		loaded();
+		// Left from the first team wraps to the eighth.
+		Harness.press(Harness.LEFT);
+		Harness.press(Harness.FIRE);
+		Harness.waitState(1, 26);
 		playRound(true);
 		GameState.coins = 40;
 		Harness.press('5');
@@ -184,6 +193,8 @@ public class TournamentTest
 		Harness.waitState(0, 16);
 		Harness.press(Harness.FIRE);
 		Harness.waitState(1, 26);
+		match = MainCanvas.progress;
+		assertEquals(7, match.selectedTeam);
 		assertEquals(2, GameState.tournamentRound);
 		assertArrayEquals(order, match.opponentOrder);
 		assertArrayEquals(new byte[] {1, -1, -1, -1}, match.roundResults);
