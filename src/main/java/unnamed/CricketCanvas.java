@@ -1564,8 +1564,8 @@ public final class CricketCanvas
                     } else if (nameEntry.charAt(flags) == ' ') {
                         nameEntry.setCharAt(flags, 'A');
                     }
-                } else if ((pressed & 2) != 0) {
-                    // key 1 clears the current letter
+                } else if ((pressed & 1) != 0) {
+                    // key 0 clears the current letter
                     nameEntry.setCharAt(flags, ' ');
                 }
                 return;

@@ -149,7 +149,7 @@ public class TournamentTest
 		Harness.press('5');
 		Harness.waitState(1, 28);
 		int[] keys = {Harness.DOWN, Harness.DOWN, Harness.UP, Harness.UP, Harness.RIGHT, Harness.UP, Harness.UP,
-				Harness.DOWN, Harness.DOWN, Harness.RIGHT, Harness.DOWN, '1', Harness.RIGHT, Harness.LEFT, Harness.LEFT};
+				Harness.DOWN, Harness.DOWN, Harness.RIGHT, Harness.DOWN, '0', Harness.RIGHT, Harness.LEFT, Harness.LEFT};
 		for (int i = 0; i < keys.length; i++)
 			Harness.press(keys[i]);
 		assertEquals("ZA     ", match.nameEntry.toString());
