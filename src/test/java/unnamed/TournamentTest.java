@@ -29,22 +29,24 @@ public class TournamentTest
 		Harness.press(Harness.FIRE);
 	}
 
-	/** From the team list (screen 20) pick the first team. */
-	static void pickTeam()
+	/** From the team list (screen 20) pick the first team, or the one that the keys move to. */
+	static void pickTeam(int... keys)
 	{
 		Harness.waitState(1, 20);
 		loaded();
+		for (int i = 0; i < keys.length; i++)
+			Harness.press(keys[i]);
 		Harness.press(Harness.FIRE);
 	}
 
-	/** Play, Tournament, easy, 5 overs, first team: the table. */
-	static void toTable()
+	/** Play, Tournament, easy, 5 overs, the first team or the one that the keys move to: the table. */
+	static void toTable(int... keys)
 	{
 		choose(0);
 		choose(0);
 		choose(0);
 		choose(0);
-		pickTeam();
+		pickTeam(keys);
 		Harness.waitState(1, 26);
 	}
 
@@ -167,16 +169,8 @@ public class TournamentTest
 	public void resumesAfterARestart()
 	{
 		toMenu();
-		choose(0);
-		choose(0);
-		choose(0);
-		choose(0);
-		Harness.waitState(1, 20);
-		loaded();
 		// Left from the first team wraps to the eighth.
-		Harness.press(Harness.LEFT);
-		Harness.press(Harness.FIRE);
-		Harness.waitState(1, 26);
+		toTable(Harness.LEFT);
 		playRound(true);
 		GameState.coins = 40;
 		Harness.press('5');
