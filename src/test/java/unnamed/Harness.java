@@ -88,6 +88,29 @@ public final class Harness
 		waitState(0, 6);
 	}
 
+	/** Waits for the match screen's loader to finish its art. */
+	public static void loaded()
+	{
+		waitFor("loading", new Check() { public boolean ok() { return MainCanvas.progress.dirty; } });
+	}
+
+	/** From the title (screen 25), through a tournament's walk-on (21, skipped) and the instructions (29), into the match (18). */
+	public static void toMatch()
+	{
+		waitState(1, 25);
+		waitFor("the title", new Check() { public boolean ok() { return MainCanvas.progress.titleX == 120; } });
+		press(FIRE);
+		if (GameState.mode == 0)
+		{
+			waitState(1, 21);
+			loaded();
+			press(SOFT_RIGHT);
+		}
+		waitState(1, 29);
+		press(FIRE);
+		waitState(1, 18);
+	}
+
 	public interface Check
 	{
 		boolean ok();

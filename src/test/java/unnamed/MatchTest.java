@@ -28,18 +28,13 @@ public class MatchTest
 		Harness.press('5');
 		Harness.waitState(1, 20);
 		c = MainCanvas.progress;
-		Harness.waitFor("its art", new Harness.Check() { public boolean ok() { return c.dirty; } });
+		Harness.loaded();
 	}
 
-	/** Title (once centred), then instructions and loading, to the first ball. */
+	/** Title, instructions and loading, to the first ball. */
 	static void titleToPlay()
 	{
-		Harness.waitState(1, 25);
-		Harness.waitFor("the title", new Harness.Check() { public boolean ok() { return c.titleX == 120; } });
-		Harness.press('5');
-		Harness.waitState(1, 29);
-		Harness.press('5');
-		Harness.waitState(1, 18);
+		Harness.toMatch();
 		assertEquals(0, c.screenPhase);
 	}
 

@@ -33,7 +33,7 @@ public class TournamentTest
 	static void pickTeam(int... keys)
 	{
 		Harness.waitState(1, 20);
-		loaded();
+		Harness.loaded();
 		for (int i = 0; i < keys.length; i++)
 			Harness.press(keys[i]);
 		Harness.press(Harness.FIRE);
@@ -50,33 +50,11 @@ public class TournamentTest
 		Harness.waitState(1, 26);
 	}
 
-	static void loaded()
-	{
-		Harness.waitFor("loading", new Check() { public boolean ok() { return match.dirty; } });
-	}
-
-	/** From the title (screen 25) into the match (18). */
-	static void toMatch()
-	{
-		Harness.waitState(1, 25);
-		Harness.waitFor("the title", new Check() { public boolean ok() { return match.titleX == 120; } });
-		Harness.press(Harness.FIRE);
-		if (GameState.mode == 0)
-		{
-			Harness.waitState(1, 21);
-			loaded();
-			Harness.press(Harness.SOFT_RIGHT);
-		}
-		Harness.waitState(1, 29);
-		Harness.press(Harness.FIRE);
-		Harness.waitState(1, 18);
-	}
-
 	/** From the table (screen 26): the round's match, won or lost, to its score card (27). */
 	static void playRound(boolean win)
 	{
 		Harness.press('5');
-		toMatch();
+		Harness.toMatch();
 		endMatch(win);
 		Harness.press('5');
 		Harness.waitState(1, 27);
@@ -234,7 +212,7 @@ public class TournamentTest
 		int[] preset = GameState.highScoreTable[1];
 		for (int retry = 0; retry < 3; retry++)
 		{
-			toMatch();
+			Harness.toMatch();
 			assertEquals(preset[0], GameState.timeLimit);
 			assertEquals(preset[1], GameState.maxPoints);
 			assertEquals(preset[2], GameState.scrollX);
