@@ -421,11 +421,13 @@ public final class CricketCanvas
         new Thread(this).start();
     }
 
-    public final void run() {
-        // dirty is set to true at the end of the body, so the body runs once per startThread call,
-        // for the screen stateB names at that moment.
+    public final synchronized void run() {
+        // One loader runs at a time. dirty is set to true at the end of the body only if stateB
+        // still names the screen it loaded; a loader whose screen was left meanwhile goes round
+        // again for the new one, so a later startThread's loader finds dirty set and ends.
         while (!dirty) {
-            switch (stateB) {
+            byte screenId = stateB;
+            switch (screenId) {
                 case 17: {
                     hudImage = GameUtil.loadImage("/elements/hud.png");
                     redBallImage = GameUtil.loadImage("/elements/redball.png");
@@ -773,7 +775,7 @@ public final class CricketCanvas
                     break;
             }
 
-            dirty = true;
+            dirty = screenId == stateB;
         }
     }
 
@@ -1197,6 +1199,7 @@ public final class CricketCanvas
                     case 2: {
                         if ((pressed & 0x4020) != 0) {
                             endBall();
+                            return;
                         }
                         // pressZoom grows by 5 per update up to 40, so the result box opens to its
                         // full 80 px height over 8 updates.
@@ -1213,8 +1216,7 @@ public final class CricketCanvas
                             // count when it checks for all out.
                             advanceBatter();
                             endBall();
-                        }
-                        if (counter > 0) {
+                        } else if (counter > 0) {
                             counter--;
                         } else {
                             advanceBatter();
@@ -1232,6 +1234,7 @@ public final class CricketCanvas
                         if ((pressed & 0x4020) != 0) {
                             advanceBatter();
                             endBall();
+                            return;
                         }
                         stepHighlight();
                         stepBallPath();
@@ -1243,6 +1246,7 @@ public final class CricketCanvas
                             // the ball ends.
                             ResourceManager.stopSound(2);
                             endBall();
+                            return;
                         }
                         if (pressZoom < 40) {
                             pressZoom += 5;
@@ -1255,6 +1259,7 @@ public final class CricketCanvas
                         if ((pressed & 0x4020) != 0) {
                             ResourceManager.stopSound(2);
                             endBall();
+                            return;
                         }
                         if (pressZoom < 40) {
                             pressZoom += 5;
@@ -1266,8 +1271,7 @@ public final class CricketCanvas
                     case 7: {
                         if ((pressed & 0x4020) != 0) {
                             endBall();
-                        }
-                        if (counter > 0) {
+                        } else if (counter > 0) {
                             counter--;
                         } else {
                             endBall();
@@ -1618,7 +1622,9 @@ public final class CricketCanvas
                         drawHud(g);
                         brandingSprite.drawFrame(g, 2, 0, 0, Graphics.TOP | Graphics.LEFT);
                         drawScoreOverlay(g);
-                        if (highlightActive) {
+                        // A wicket's banner restarts highlightIndex at -5; the highlight is drawn
+                        // again once it is back at 0.
+                        if (highlightActive && highlightIndex > -1) {
                             // The clip follows highlightRects row by row, so the tiles drawn next
                             // appear only inside the current rectangle.
                             g.setClip(
@@ -1710,9 +1716,9 @@ public final class CricketCanvas
                                         Graphics.VCENTER | Graphics.LEFT);
                             }
 
-                            // highlightTimer counts render frames from the moment the highlight
-                            // starts. The highlight therefore ends about 40 frames later, whether
-                            // or not the rectangles have finished growing.
+                            // highlightTimer counts the render frames that draw the highlight. The
+                            // highlight therefore ends about 40 of them later, whether or not the
+                            // rectangles have finished growing.
                             if (highlightTimer > 0) {
                                 highlightTimer--;
                                 return;

@@ -88,8 +88,8 @@ public final class GameUtil
 	}
 
 	/**
-	 * SynFont.wrapText measured with an lcdui Font: a word ends at a space, '^' ends the line and a
-	 * word in progress carries over to the next line.
+	 * SynFont.wrapText measured with an lcdui Font: a word ends at a space, and '^' ends the line
+	 * with the word in progress on it.
 	 */
 	public static Vector wrapLines(String text, int width, Font font)
 	{
@@ -101,8 +101,9 @@ public final class GameUtil
 			char ch = text.charAt(i);
 			if (ch == '^')
 			{
-				v.addElement(line.toString());
+				v.addElement(line.append(word).toString());
 				line.setLength(0);
+				word.setLength(0);
 				continue;
 			}
 			word.append(ch);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -43,6 +44,7 @@ public final class RecoloringImageLoader {
                 chunkOffsets[i] = readLittleEndianInt();
             }
         } catch (Exception e) {
+            System.out.println("Error in RecoloringImageLoader.load(" + resourcePath + ") = " + e);
         }
         // This assumes the header ends exactly where the first chunk begins, so the stream is now
         // at offsets[0].
@@ -67,7 +69,7 @@ public final class RecoloringImageLoader {
                 stream = getClass().getResourceAsStream(resourcePath);
                 skipBytes(chunkOffsets[index]);
             }
-            stream.read(buffer);
+            new DataInputStream(stream).readFully(buffer);
             // After a full read the stream sits at the next chunk's start, so reading chunks in
             // ascending order never reopens the resource.
             streamPosition = chunkOffsets[index + 1];
@@ -82,7 +84,7 @@ public final class RecoloringImageLoader {
                 // Reads in steps of at most 1000 bytes. For example, 2500 bytes is read as 1000,
                 // 1000 and then 500.
                 int read = count > 1000 ? 1000 : count;
-                stream.read(buffer, 0, read);
+                new DataInputStream(stream).readFully(buffer, 0, read);
                 count -= read;
             }
         } catch (Exception e) {
@@ -221,7 +223,7 @@ public final class RecoloringImageLoader {
     private int readLittleEndianInt() throws Exception {
         int result = 0;
         byte[] bytes = new byte[4];
-        stream.read(bytes);
+        new DataInputStream(stream).readFully(bytes);
         // The bytes 10 00 00 00 give 16.
         result = (bytes[0] & 255) + ((bytes[1] & 255) << 8);
         result += ((bytes[2] & 255) << 16);

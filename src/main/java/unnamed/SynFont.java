@@ -66,6 +66,7 @@ public final class SynFont
 			{
 				infoString.append((char)ch);				
 			}			
+			infoFile.close();
 			
 			Vector infoDataVect = new Vector();			
 			StringBuffer temp = new StringBuffer();
@@ -302,7 +303,7 @@ public final class SynFont
 	
 	/**
 	 * Splits text into lines narrower than wid. A word ends at a space, which stays attached to
-	 * it. '^' closes the current line, and a word in progress carries over to the next line.
+	 * it. '^' closes the current line, with the word in progress on it.
 	 */
 	public static Vector wrapText(SynFont f, String text, int wid)
 	{
@@ -348,7 +349,9 @@ public final class SynFont
 				}
 				else
 				{
-					// '^' forces a line break
+					// '^' ends the word in progress and forces a line break
+					strOut.append(currentWord);
+					currentWord.delete(0, currentWord.length());
 					v.addElement(strOut.toString());
 					strOut.delete(0, strOut.length());
 				}

@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import com.draletix.j2me.midlet.MainMidlet;
 
@@ -62,17 +65,69 @@ public final class Harness
 	/** A phone ends its VM after notifyDestroyed; in one JVM the old canvas's loop is ended here. */
 	private static void stopLoop()
 	{
+		Thread loop = runner(MainCanvas.class.getName(), "run");
+		if (loop != null)
+			loop.stop();
+	}
+
+	/** The thread that is in the method now, or null. */
+	public static Thread runner(String className, String methodName)
+	{
 		Thread[] threads = new Thread[Thread.activeCount() + 8];
 		int n = Thread.enumerate(threads);
 		for (int i = 0; i < n; i++)
+			if (runs(threads[i], className, methodName))
+				return threads[i];
+		return null;
+	}
+
+	public static boolean runs(Thread thread, String className, String methodName)
+	{
+		StackTraceElement[] stack = thread.getStackTrace();
+		for (int j = 0; j < stack.length; j++)
+			if (stack[j].getClassName().equals(className) && stack[j].getMethodName().equals(methodName))
+				return true;
+		return false;
+	}
+
+	/**
+	 * Puts a named pipe in place of a resource of the build, so that the loader that opens it waits
+	 * until release hands it the resource's bytes and puts the file back.
+	 */
+	public static final class Hold
+	{
+		private final File file;
+		private final byte[] bytes;
+
+		public Hold(String resource) throws Exception
 		{
-			StackTraceElement[] stack = threads[i].getStackTrace();
-			for (int j = 0; j < stack.length; j++)
-				if (stack[j].getClassName().equals(MainCanvas.class.getName()) && stack[j].getMethodName().equals("run"))
-				{
-					threads[i].stop();
-					break;
+			file = new File("target/classes" + resource);
+			bytes = Files.readAllBytes(file.toPath());
+			file.delete();
+			new ProcessBuilder("mkfifo", file.getPath()).start().waitFor();
+		}
+
+		public void release() throws IOException
+		{
+			final Thread writer = new Thread() {
+				public void run() {
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						out.write(bytes);
+					} catch (IOException e) {
+						throw new RuntimeException(e);
+					}
 				}
+			};
+			writer.setDaemon(true);
+			writer.start();
+			waitFor("a loader to read " + file, new Check() { public boolean ok() { return !writer.isAlive(); } });
+			restore();
+		}
+
+		public void restore() throws IOException
+		{
+			file.delete();
+			Files.write(file.toPath(), bytes);
 		}
 	}
 

@@ -2,6 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import com.draletix.j2me.midlet.MainMidlet;
@@ -177,6 +182,16 @@ public class MatchTest
 			assertEquals(i == 0 ? "50" : "100", c.highlightLabel);
 			nextBall();
 		}
+		// The next ball, started while the hundred is still shown, bowls the batter; confirmed at
+		// once, the wicket leaves its banner's restart (below 0) to the highlight, which waits.
+		Harness.press('5');
+		c.delivery.path.shotType = 0; // missed, it hits the stumps
+		c.wicketPending = false;
+		Harness.waitFor("the wicket", new Harness.Check() { public boolean ok() { return c.screenPhase == 3; } });
+		Harness.press('5');
+		assertEquals(0, c.screenPhase);
+		assertTrue(c.highlightActive);
+		c.renderScreen(Image.createImage(240, 320).getGraphics());
 	}
 
 	@Test
@@ -243,5 +258,24 @@ public class MatchTest
 		int last = p.yPos[4 * p.xPos[50]];
 		assertEquals(p.curve[2 * last], p.curve[2 * last + 1]);
 		assertSame(p.events.elementAt(0), PathLoader.load("/ballpaths/ball.anu", false, Settings.get()).events.elementAt(0));
+	}
+
+	/** A .syn pack read from a stream that hands out at most 7 bytes a read gives the same frames. */
+	@Test
+	public void synFramesSurviveShortReads()
+	{
+		Harness.start();
+		RecoloringImageLoader whole = new RecoloringImageLoader(), trickled = new RecoloringImageLoader();
+		whole.load("/elements/cheerLeader");
+		trickled.load("/elements/cheerLeader");
+		trickled.stream = new FilterInputStream(trickled.stream) {
+			public int read(byte[] b, int off, int len) throws IOException { return super.read(b, off, Math.min(len, 7)); }
+		};
+		// frame 12 lies past 1000 bytes of frames skipped
+		Image a = whole.getImage(12), b = trickled.getImage(12);
+		int[] pa = new int[a.getWidth() * a.getHeight()], pb = new int[pa.length];
+		a.getRGB(pa, 0, a.getWidth(), 0, 0, a.getWidth(), a.getHeight());
+		b.getRGB(pb, 0, a.getWidth(), 0, 0, a.getWidth(), a.getHeight());
+		assertArrayEquals(pa, pb);
 	}
 }

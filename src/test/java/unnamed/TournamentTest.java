@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -196,6 +197,42 @@ public class TournamentTest
 		assertEquals(0, GameState.coins);
 		assertEquals(0, GameState.playCount);
 		assertArrayEquals(new byte[] {-1, -1, -1, -1}, match.roundResults);
+	}
+
+	/** Job 1: the walk-on skipped while it loads and the instructions left at once, the match waits for its own art. */
+	@Test
+	public void skippingTheWalkOnWhileItLoads() throws Exception
+	{
+		toMenu();
+		toTable();
+		Harness.press('5');
+		Harness.waitState(1, 25);
+		Harness.waitFor("the title", new Check() { public boolean ok() { return match.titleX == 120; } });
+		Harness.Hold stadium = new Harness.Hold("/elements/stadium.sqa"), hud = new Harness.Hold("/elements/hud.png");
+		try
+		{
+			Harness.press(Harness.FIRE);
+			final Thread[] walkOn = new Thread[1];
+			Harness.waitFor("the walk-on's loader at its stadium", new Check() { public boolean ok() {
+				return (walkOn[0] = Harness.runner("unnamed.Sprite", "<init>")) != null; } });
+			Harness.press(Harness.SOFT_RIGHT);
+			Harness.waitState(1, 29);
+			Harness.press(Harness.FIRE);
+			Harness.waitState(1, 17);
+			stadium.release();
+			Harness.waitFor("the walk-on's loader", new Check() { public boolean ok() {
+				return !walkOn[0].isAlive() || Harness.runs(walkOn[0], "unnamed.GameUtil", "loadImage"); } });
+			Harness.sleep(300);
+			assertEquals(17, GameState.stateB);
+			hud.release();
+			Harness.waitState(1, 18);
+			assertNotNull(match.hudImage);
+		}
+		finally
+		{
+			stadium.restore();
+			hud.restore();
+		}
 	}
 
 	/** Job 5: a challenge starts from its preset; a loss retries it (left) or leaves (right); a win leaves. */
