@@ -149,11 +149,17 @@ public final class Harness
 		waitFor("loading", new Check() { public boolean ok() { return MainCanvas.progress.dirty; } });
 	}
 
-	/** From the title (screen 25), through a tournament's walk-on (21, skipped) and the instructions (29), into the match (18). */
-	public static void toMatch()
+	/** Waits for the title (screen 25) to slide into place, when it takes keys. */
+	public static void atTitle()
 	{
 		waitState(1, 25);
 		waitFor("the title", new Check() { public boolean ok() { return MainCanvas.progress.titleX == 120; } });
+	}
+
+	/** From the title (screen 25), through a tournament's walk-on (21, skipped) and the instructions (29), into the match (18). */
+	public static void toMatch()
+	{
+		atTitle();
 		press(FIRE);
 		if (GameState.mode == 0)
 		{

@@ -99,8 +99,7 @@ public class MatchTest
 		Harness.press('5');
 		Harness.waitState(1, 26);
 		Harness.press('5');
-		Harness.waitState(1, 25);
-		Harness.waitFor("the title", new Harness.Check() { public boolean ok() { return c.titleX == 120; } });
+		Harness.atTitle();
 		Harness.press('5');
 		Harness.waitState(1, 21);
 		Harness.waitState(1, 29);

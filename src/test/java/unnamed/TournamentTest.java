@@ -206,8 +206,7 @@ public class TournamentTest
 		toMenu();
 		toTable();
 		Harness.press('5');
-		Harness.waitState(1, 25);
-		Harness.waitFor("the title", new Check() { public boolean ok() { return match.titleX == 120; } });
+		Harness.atTitle();
 		Harness.Hold stadium = new Harness.Hold("/elements/stadium.sqa"), hud = new Harness.Hold("/elements/hud.png");
 		try
 		{
