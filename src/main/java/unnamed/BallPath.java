@@ -29,7 +29,7 @@ public final class BallPath
 		}
 		catch(Exception e)
 		{
-			System.out.println("BallPath() error = " + e);
+			System.out.println("BallPath.load() error = " + e);
 		}		
 	}
 	

@@ -635,7 +635,7 @@ public final class CricketCanvas
                     break;
                 }
                 case 22: {
-                    System.out.println("running GAME_SCREEN_MATCH_LOSE");
+                    System.out.println("running GAME_SCREEN_MATCH_WIN");
 
                     RecoloringImageLoader loader = new RecoloringImageLoader();
                     batsmenCelebrateImages = new Image[2];

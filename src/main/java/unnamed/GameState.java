@@ -264,7 +264,7 @@ public class GameState
 		}
 		catch (Exception e)
 		{
-			System.out.println("Error in GameScreen.insertIntoTopScore() = " + e);
+			System.out.println("Error in GameState.insertTopScore() = " + e);
 		}
 	}
 

@@ -135,7 +135,7 @@ public final class Parser
 			
 		} catch(Exception e)
 		{
-			System.out.println("Error in Parser.processImage() = " + e);
+			System.out.println("Error in Parser.processString() = " + e);
 		
 		}		
 	

@@ -115,7 +115,7 @@ public final class SynFont
 			}
 			
 		} catch (Exception e) {
-			System.out.println("Exception in initInfo() = " + e);
+			System.out.println("Exception in loadInfo() = " + e);
 		}
 		
 	}
@@ -384,7 +384,7 @@ public final class SynFont
 		}
 		catch(Exception e)
 		{
-			System.out.println("Error in SynFont.readIntoVector(String text, SynFont f, int wid) = " + e);
+			System.out.println("Error in SynFont.wrapText(SynFont f, String text, int wid) = " + e);
 		}	
 
 		return v;		
@@ -421,7 +421,7 @@ public final class SynFont
 		}
 		catch(Exception e)
 		{
-			System.out.println("Error in SynFont.displayText(Graphics g, SynFont f, Vector v, int lpp, int fontspace, int xstart, int ystart, byte align, int pageNo) = " + e);
+			System.out.println("Error in SynFont.displayText(Graphics g, SynFont f, Vector v, int lpp, int fontspace, int xstart, int ystart, int align, int pageNo) = " + e);
 		}		
 		
 	}

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import com.draletix.j2me.midlet.MainMidlet;
 
-/** Issue 5's jobs, driven by keys through CricketCanvas, then the rules Delivery rests on. */
+/** The match's jobs, driven by keys through CricketCanvas, then the rules Delivery rests on. */
 public class MatchTest
 {
 	static CricketCanvas c;
