@@ -298,16 +298,16 @@ public final class CricketCanvas
     }
 
     /**
-     * Switches screens: stateA keeps the previous screen and counter is reset for the new one.
+     * Switches screens: previousState keeps the previous screen and counter is reset for the new one.
      * Screens 17, 20, 21, 22, 23 and 24 start a loader thread; the others set up in place.
      */
     public final void setScreen(byte screenId) {
-        stateA = stateB;
-        stateB = screenId;
+        previousState = currentState;
+        currentState = screenId;
         // counter is shared per screen: a wait timer in the match phases, the entry stage on
         // screen 21 and the text-box flag on screen 19.
         counter = 0;
-        switch (stateB) {
+        switch (currentState) {
             case 17: {
                 startThread();
                 return;
@@ -319,10 +319,10 @@ public final class CricketCanvas
                 // menu overlay during match
                 menuLabels = new String[texts[5].length];
                 System.arraycopy(texts[5], 0, menuLabels, 0, menuLabels.length);
-                // Rows 1 and 2 show the current volume and language. handleMenu rebuilds them when
+                // Rows 1 and 2 show the current volume and vibration. handleMenu rebuilds them when
                 // either changes.
                 menuLabels[1] = texts[5][1] + " - " + ResourceManager.getVolume();
-                menuLabels[2] = texts[5][2] + " - " + texts[0][17 + language];
+                menuLabels[2] = texts[5][2] + " - " + texts[0][17 + vibration];
                 flags = 0;
                 return;
             }
@@ -330,11 +330,11 @@ public final class CricketCanvas
                 // select team
                 selectedTeam = 0;
                 opponentTeam = 0;
-                // musicEnabled is cleared by a tournament loss or win, so a zero here in
+                // tournamentInProgress is cleared by a tournament loss or win, so a zero here in
                 // tournament mode starts a new tournament: round 1, no coins and no counted balls.
                 // Setting it to 1 stops later visits to this screen from resetting that progress.
-                if (musicEnabled == 0 && mode == 0) {
-                    musicEnabled = 1;
+                if (tournamentInProgress == 0 && mode == 0) {
+                    tournamentInProgress = 1;
                     tournamentRound = 1;
                     coins = 0;
                     playCount = 0;
@@ -362,7 +362,7 @@ public final class CricketCanvas
             case 23: {
                 // match lose
                 if (mode == 0) {
-                    musicEnabled = 0;
+                    tournamentInProgress = 0;
                     saveSettings();
                 }
                 delivery.setStage((byte) 25);
@@ -372,7 +372,7 @@ public final class CricketCanvas
             }
             case 24: {
                 // tournament win
-                musicEnabled = 0;
+                tournamentInProgress = 0;
                 saveSettings();
                 startThread();
                 return;
@@ -422,11 +422,11 @@ public final class CricketCanvas
     }
 
     public final synchronized void run() {
-        // One loader runs at a time. dirty is set to true at the end of the body only if stateB
+        // One loader runs at a time. dirty is set to true at the end of the body only if currentState
         // still names the screen it loaded; a loader whose screen was left meanwhile goes round
         // again for the new one, so a later startThread's loader finds dirty set and ends.
         while (!dirty) {
-            byte screenId = stateB;
+            byte screenId = currentState;
             switch (screenId) {
                 case 17: {
                     hudImage = GameUtil.loadImage("/elements/hud.png");
@@ -775,7 +775,7 @@ public final class CricketCanvas
                     break;
             }
 
-            dirty = screenId == stateB;
+            dirty = screenId == currentState;
         }
     }
 
@@ -868,13 +868,13 @@ public final class CricketCanvas
     }
 
     /**
-     * Handles input and state for each update, keyed on stateB. pressed holds keys pressed this
+     * Handles input and state for each update, keyed on currentState. pressed holds keys pressed this
      * update, heldMask keys held down and released keys let go. Masks such as 0x4020 test more
      * than one bit.
      */
     public final void updateScreen() {
         updateKeys();
-        switch (stateB) {
+        switch (currentState) {
             case 17: {
                 if (dirty) {
                     setScreen((byte) 18);
@@ -1494,9 +1494,9 @@ public final class CricketCanvas
             }
             case 27: {
                 if ((pressed & 0x4020) != 0) {
-                    // stateA is the screen shown before this one, so 22 means the card follows a
+                    // previousState is the screen shown before this one, so 22 means the card follows a
                     // match win and 23 follows a loss.
-                    if (stateA == 22) {
+                    if (previousState == 22) {
                         if (mode == 0) { // tournament
                             // Rounds 1 to 3 record the win, advance tournamentRound, take the
                             // next opponent from opponentOrder and save, so a resume starts at the
@@ -1514,7 +1514,7 @@ public final class CricketCanvas
                                 return;
                             }
                         }
-                    } else if (stateA == 23 && mode == 0) {
+                    } else if (previousState == 23 && mode == 0) {
                         roundResults[tournamentRound - 1] = 0;
                         setScreen((byte) 26);
                     }
@@ -1600,7 +1600,7 @@ public final class CricketCanvas
         g.setFont(GameUtil.font);
         g.setColor(0x000000);
 
-        switch (stateB) {
+        switch (currentState) {
             case 17: {
                 g.setColor(0x181D0D);
                 g.fillRect(0, 0, screenWidth, screenHeight);
@@ -2332,7 +2332,7 @@ public final class CricketCanvas
                 g.setColor(0x000000);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 // logo
-                MainCanvas.resources.instructionsSprite.drawFrame(
+                MainCanvas.menuScreen.instructionsSprite.drawFrame(
                         g,
                         0,
                         screenWidth >> 1, 40,
@@ -4423,17 +4423,17 @@ public final class CricketCanvas
     }
 
     /**
-     * Acts on the selected menu row, flags: 0 resume, 1 volume, 2 language, 3 opens the text box
+     * Acts on the selected menu row, flags: 0 resume, 1 volume, 2 vibration, 3 opens the text box
      * (counter 1).
      */
     private void handleMenu() {
         switch (flags) {
             case 0: {
                 // continue
-                stateA = stateB;
+                previousState = currentState;
                 // Returns by writing the state fields directly instead of calling setScreen, so
                 // counter keeps its value and no loader thread starts.
-                stateB = 18;
+                currentState = 18;
                 return;
             }
             case 1: {
@@ -4448,13 +4448,13 @@ public final class CricketCanvas
                 return;
             }
             case 2: {
-                // language toggles between 0 and 1. texts[0][17] and texts[0][18] hold the two
+                // vibration toggles between 0 and 1. texts[0][17] and texts[0][18] hold the two
                 // labels.
-                language = (byte) (1 - language);
-                if (language == 1) {
+                vibration = (byte) (1 - vibration);
+                if (vibration == 1) {
                     MainCanvas.vibrate(200);
                 }
-                menuLabels[2] = texts[5][2] + " - " + texts[0][17 + language];
+                menuLabels[2] = texts[5][2] + " - " + texts[0][17 + vibration];
                 return;
             }
             case 3: {

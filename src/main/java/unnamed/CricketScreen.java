@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu and intro screen, run as a state machine on stateB, with stateA holding the previous state.
+ * Menu and intro screen, run as a state machine on currentState; previousState keeps the last one.
  * setState does the entry work for a state, updateState handles keys once per tick, and
  * paintScreen draws. States 3 and 5 load resources on a background thread via run(); the matching
  * update cases only move on once that thread sets dirty.
@@ -61,15 +61,15 @@ public final class CricketScreen extends GameState
   {
     // counter is reset on every entry, so a state always starts with counter 0. The menus treat
     // counter 0 as "no popup open".
-    this.stateA = this.stateB;
-    this.stateB = state;
+    this.previousState = this.currentState;
+    this.currentState = state;
     this.counter = 0;
-    switch (this.stateB)
+    switch (this.currentState)
     {
-    // stateB is set to 6 before the canvas switches away, so coming back to this screen lands on
+    // currentState is set to 6 before the canvas switches away, so coming back to this screen lands on
     // the main menu rather than on -100.
     case -100:
-      this.stateB = 6;
+      this.currentState = 6;
       this.canvas.switchTo((byte)2, (byte)0);
       return;
     case 0:
@@ -194,7 +194,7 @@ public final class CricketScreen extends GameState
   public final void updateState()
   {
     updateKeys();
-    switch (this.stateB)
+    switch (this.currentState)
     {
     case -100:
       if ((this.pressed & 0x10000) != 0)
@@ -367,9 +367,9 @@ public final class CricketScreen extends GameState
 
         if (this.mode == 0)
         {
-          // Mode 0 goes straight to state 13 when musicEnabled is 0, otherwise to the resume/new
+          // Mode 0 goes straight to state 13 when tournamentInProgress is 0, otherwise to the resume/new
           // choice in state 16.
-          if (this.musicEnabled == 0)
+          if (this.tournamentInProgress == 0)
             setState((byte)13);
           else
             setState((byte)16);
@@ -429,11 +429,11 @@ public final class CricketScreen extends GameState
         }
         else if (this.flags == 1)
         {
-          // language is flipped between 0 and 1. paint case 9 shows texts[0][17 + language], so
+          // vibration is flipped between 0 and 1. paint case 9 shows texts[0][17 + vibration], so
           // entries 17 and 18 must exist.
-          this.language = (byte)(1 - this.language);
+          this.vibration = (byte)(1 - this.vibration);
 
-          if (this.language == 1)
+          if (this.vibration == 1)
           {
             this.canvas.vibrate(200);
           }
@@ -677,7 +677,7 @@ public final class CricketScreen extends GameState
             }
             if (this.counter == 1)
             {
-              this.musicEnabled = 0;
+              this.tournamentInProgress = 0;
               setState((byte)13);
               return;
             }
@@ -719,7 +719,7 @@ public final class CricketScreen extends GameState
 
     graphics.setFont(GameUtil.font);
     graphics.setColor(0);
-    switch (this.stateB)
+    switch (this.currentState)
     {
     case -100:
       drawLabels(graphics, null, this.texts[0][5]);
@@ -893,7 +893,7 @@ public final class CricketScreen extends GameState
 
       this.textRenderer.drawString(graphics, ":", this.screenWidth >> 1, 120, 20);
 
-      this.textRenderer.drawString(graphics, this.texts[0][(17 + this.language)], (this.screenWidth >> 1) + 10, 120, 20);
+      this.textRenderer.drawString(graphics, this.texts[0][(17 + this.vibration)], (this.screenWidth >> 1) + 10, 120, 20);
 
       drawLabels(graphics, "change", this.texts[0][5]);
       return;
@@ -1087,11 +1087,11 @@ public final class CricketScreen extends GameState
 
   public final void run()
   {
-    // One pass is made for the current stateB, then dirty is set. The loop therefore runs once,
+    // One pass is made for the current currentState, then dirty is set. The loop therefore runs once,
     // and updateState treats dirty as "loading finished".
     while (!this.dirty)
     {
-      switch (this.stateB)
+      switch (this.currentState)
       {
       case 3:
         try

@@ -13,7 +13,7 @@ public class GameState
 {
 		// Persisted settings and progress.
 	public static int difficulty = 1;
-	public static byte musicEnabled = 0;
+	public static byte tournamentInProgress = 0;
 	public static byte tournamentRound = 1;
 	public static int coins = 0;
 	public static int playCount = 0;
@@ -24,10 +24,10 @@ public class GameState
 	public static int screenWidth, screenHeight;
 	public FontRenderer fontRenderer;
 	public Vector items, extras;
-	public static byte stateA, stateB;
+	public static byte previousState, currentState;
 	public byte flags;
 	public static int counter = 0;
-	public static byte language = 1;
+	public static byte vibration = 1;
 	public static SynFont imageBankA;
 	public static SynFont textRenderer;
 	public static String[] menuLabels;
@@ -92,34 +92,34 @@ public class GameState
 	// Persistence helpers.
 	public static void saveSettings()
 	{
-		// The record holds 22 strings: language, difficulty, tournament in progress, its round,
+		// The record holds 22 strings: vibration, difficulty, tournament in progress, its round,
 		// speed, opponent order (5-8), round results (9-12), the player's team (13), opponent,
 		// coins, plays, and the five top scores (17-21); loadSettings reads the same slots.
 		String[] data = new String[5 + 4 + 4 + 1 + 3 + 5];
-		data[0] = language+"";
+		data[0] = vibration+"";
 		data[1] = difficulty+"";
-		data[2] = musicEnabled+"";
+		data[2] = tournamentInProgress+"";
 		data[3] = tournamentRound+"";
 		data[4] = speed+"";
-		if (musicEnabled==0)
+		if (tournamentInProgress==0)
 		{
 			for (int i=0; i<4; i++) data[5+i]="-1";
 		}
 		else
 		{
-			for (int i=0; i<4; i++) data[5+i]=MainCanvas.progress.opponentOrder[i]+"";
+			for (int i=0; i<4; i++) data[5+i]=MainCanvas.matchScreen.opponentOrder[i]+"";
 		}
-		if (musicEnabled==0)
+		if (tournamentInProgress==0)
 		{
 			for (int i=0; i<4; i++) data[9+i]="-1";
 		}
 		else
 		{
-			for (int i=0; i<4; i++) data[9+i]=MainCanvas.progress.roundResults[i]+"";
+			for (int i=0; i<4; i++) data[9+i]=MainCanvas.matchScreen.roundResults[i]+"";
 		}
 		
-		data[13] = MainCanvas.progress.selectedTeam + "";
-		data[14] = MainCanvas.progress.opponentTeam + "";
+		data[13] = MainCanvas.matchScreen.selectedTeam + "";
+		data[14] = MainCanvas.matchScreen.opponentTeam + "";
 		
 		data[15] = coins +"";
 		data[16] = playCount+"";
@@ -143,19 +143,19 @@ public class GameState
 			return;
 		}
 		// A record that is short or holds non-numbers throws out of this method.
-		language = (byte)Integer.parseInt(data[0+0]);
+		vibration = (byte)Integer.parseInt(data[0+0]);
 		difficulty = Integer.parseInt(data[1]);
-		musicEnabled = (byte)Integer.parseInt(data[2]);
+		tournamentInProgress = (byte)Integer.parseInt(data[2]);
 		tournamentRound = (byte)Integer.parseInt(data[3]);
 		speed = (byte)Integer.parseInt(data[4]);
 		for (int i=0; i<4; i++)
 		{
-			MainCanvas.progress.opponentOrder[i] = (byte)Integer.parseInt(data[5+i]);
-			MainCanvas.progress.roundResults[i] = (byte)Integer.parseInt(data[9+i]);
+			MainCanvas.matchScreen.opponentOrder[i] = (byte)Integer.parseInt(data[5+i]);
+			MainCanvas.matchScreen.roundResults[i] = (byte)Integer.parseInt(data[9+i]);
 		}
 	
-		MainCanvas.progress.selectedTeam = Integer.parseInt(data[5+4+4]);
-		MainCanvas.progress.opponentTeam = Integer.parseInt(data[5+4+4+1]);
+		MainCanvas.matchScreen.selectedTeam = Integer.parseInt(data[5+4+4]);
+		MainCanvas.matchScreen.opponentTeam = Integer.parseInt(data[5+4+4+1]);
 		coins = Integer.parseInt(data[5+4+4+1+1]);
 		playCount = Integer.parseInt(data[5+4+4+1+2]);
 		topScores[0] = data[5+4+4+1+3];

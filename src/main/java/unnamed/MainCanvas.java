@@ -12,8 +12,8 @@ public final class MainCanvas extends Canvas implements Runnable
 {
 //vars:
 	public MainMidlet midlet;
-	public static CricketScreen resources;
-	public static CricketCanvas progress;
+	public static CricketScreen menuScreen;
+	public static CricketCanvas matchScreen;
 	public byte current = 0;
 
 //constructor:
@@ -22,11 +22,11 @@ public final class MainCanvas extends Canvas implements Runnable
 		this.midlet = midlet;
 		setFullScreenMode(true);
 		GameState.setScreenSize(getWidth(), getHeight());
-		resources = new CricketScreen(this);
-		progress = new CricketCanvas(this);
+		menuScreen = new CricketScreen(this);
+		matchScreen = new CricketCanvas(this);
 		// State 1's setup loads the fonts that the advert's paint draws its soft key with.
-		resources.setState((byte) 1);
-		resources.setState((byte) 0);
+		menuScreen.setState((byte) 1);
+		menuScreen.setState((byte) 0);
 		new Thread(this).start();
 	}
 
@@ -37,9 +37,9 @@ public final class MainCanvas extends Canvas implements Runnable
 		{
 			long start = System.currentTimeMillis();
 			if (current == 0)
-				resources.updateState();
+				menuScreen.updateState();
 			else
-				progress.updateScreen();
+				matchScreen.updateScreen();
 			repaint();
 			serviceRepaints();
 			long wait = 50 - (System.currentTimeMillis() - start);
@@ -56,34 +56,33 @@ public final class MainCanvas extends Canvas implements Runnable
 	protected final void paint(Graphics g)
 	{
 		if (current == 0)
-			resources.paintScreen(g);
+			menuScreen.paintScreen(g);
 		else
-			progress.renderScreen(g);
+			matchScreen.renderScreen(g);
 	}
 
 	protected final void keyPressed(int keyCode)
 	{
-		(current == 0 ? (GameState) resources : progress).pressKey(keyCode);
+		(current == 0 ? (GameState) menuScreen : matchScreen).pressKey(keyCode);
 	}
 
 	protected final void keyReleased(int keyCode)
 	{
-		(current == 0 ? (GameState) resources : progress).releaseKey(keyCode);
+		(current == 0 ? (GameState) menuScreen : matchScreen).releaseKey(keyCode);
 	}
 
 	public final void switchTo(byte screen, byte state)
 	{
 		current = screen;
 		if (screen == 0)
-			resources.setState(state);
+			menuScreen.setState(state);
 		else
-			progress.setScreen(state);
+			matchScreen.setScreen(state);
 	}
 
-	// The options' vibration row keeps its switch in GameState.language.
 	public static void vibrate(int duration)
 	{
-		if (GameState.language == 1)
+		if (GameState.vibration == 1)
 			MainMidlet.display.vibrate(duration);
 	}
 }

@@ -29,8 +29,8 @@ public class AdvertTest
 		Files.write(file.toPath(), jad.replaceAll("Ad-Base-URL: .*", "Ad-Base-URL: http://localhost:" + port + "/").getBytes("UTF-8"));
 		Harness.start(file.getPath());
 		Harness.waitState(0, 0);
-		Harness.waitFor("the advert", new Harness.Check() { public boolean ok() { return MainCanvas.resources.adLoaded; } });
-		return MainCanvas.resources;
+		Harness.waitFor("the advert", new Harness.Check() { public boolean ok() { return MainCanvas.menuScreen.adLoaded; } });
+		return MainCanvas.menuScreen;
 	}
 
 	/** Job 1: a served advert (a 3x2 PNG, a text, a one-note MIDI) is shown and played; the soft key stops it. */

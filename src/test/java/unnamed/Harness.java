@@ -134,7 +134,7 @@ public final class Harness
 	/** From the advert, once its request has ended, through the sound prompt (its left or right soft key), logo and splash to the main menu. */
 	public static void walkToMenu(int soundKey)
 	{
-		waitFor("the advert", new Check() { public boolean ok() { return MainCanvas.resources.adLoaded; } });
+		waitFor("the advert", new Check() { public boolean ok() { return MainCanvas.menuScreen.adLoaded; } });
 		press(SOFT_LEFT);
 		waitState(0, 1);
 		press(soundKey);
@@ -146,14 +146,14 @@ public final class Harness
 	/** Waits for the match screen's loader to finish its art. */
 	public static void loaded()
 	{
-		waitFor("loading", new Check() { public boolean ok() { return MainCanvas.progress.dirty; } });
+		waitFor("loading", new Check() { public boolean ok() { return MainCanvas.matchScreen.dirty; } });
 	}
 
 	/** Waits for the title (screen 25) to slide into place, when it takes keys. */
 	public static void atTitle()
 	{
 		waitState(1, 25);
-		waitFor("the title", new Check() { public boolean ok() { return MainCanvas.progress.titleX == 120; } });
+		waitFor("the title", new Check() { public boolean ok() { return MainCanvas.matchScreen.titleX == 120; } });
 	}
 
 	/** From the title (screen 25), through a tournament's walk-on (21, skipped) and the instructions (29), into the match (18). */
@@ -190,7 +190,7 @@ public final class Harness
 	public static GameState screen()
 	{
 		MainCanvas c = MainMidlet.mainCanvas;
-		return c.current == 0 ? (GameState) MainCanvas.resources : MainCanvas.progress;
+		return c.current == 0 ? (GameState) MainCanvas.menuScreen : MainCanvas.matchScreen;
 	}
 
 	/** Presses and releases a key, each taken by one update of the current screen. */
@@ -209,7 +209,7 @@ public final class Harness
 	{
 		waitFor("screen " + screen + " state " + state, new Check() {
 			public boolean ok() {
-				return MainMidlet.mainCanvas.current == screen && GameState.stateB == state;
+				return MainMidlet.mainCanvas.current == screen && GameState.currentState == state;
 			}
 		});
 	}

@@ -32,7 +32,7 @@ public class MatchTest
 			Harness.press(Harness.DOWN);
 		Harness.press('5');
 		Harness.waitState(1, 20);
-		c = MainCanvas.progress;
+		c = MainCanvas.matchScreen;
 		Harness.loaded();
 	}
 
@@ -68,13 +68,13 @@ public class MatchTest
 				return c.delivery.stage == 1 && c.delivery.path.ballAnimator.subIndex == Delivery.deliveryData[row()][2] - 3; } });
 			Harness.press(shotKey);
 		}
-		Harness.waitFor("the ball's end", new Harness.Check() { public boolean ok() { return c.screenPhase != 1 || GameState.stateB != 18; } });
+		Harness.waitFor("the ball's end", new Harness.Check() { public boolean ok() { return c.screenPhase != 1 || GameState.currentState != 18; } });
 	}
 
 	/** Confirms until the next ball waits (or the match has left play). */
 	static void nextBall()
 	{
-		while (GameState.stateB == 18 && c.screenPhase != 0)
+		while (GameState.currentState == 18 && c.screenPhase != 0)
 			Harness.press('5');
 	}
 
@@ -203,13 +203,13 @@ public class MatchTest
 		Harness.waitState(1, 18);
 		Harness.press(Harness.SOFT_LEFT);
 		int volume = ResourceManager.getVolume();
-		byte vibration = GameState.language;
+		byte vibration = GameState.vibration;
 		Harness.press(Harness.DOWN);
 		Harness.press('5');
 		assertEquals(volume < 100 ? volume + 10 : 0, ResourceManager.getVolume());
 		Harness.press(Harness.DOWN);
 		Harness.press('5');
-		assertEquals(1 - vibration, GameState.language);
+		assertEquals(1 - vibration, GameState.vibration);
 		Harness.press(Harness.DOWN);
 		Harness.press('5');
 		assertEquals(1, GameState.counter);
@@ -222,7 +222,7 @@ public class MatchTest
 	{
 		firstBall(0);
 		GameState.cursorZ = 4;
-		while (GameState.stateB == 18)
+		while (GameState.currentState == 18)
 		{
 			bowl(0);
 			nextBall();

@@ -18,7 +18,7 @@ public class MenuTest
 	{
 		start();
 		walkToMenu(SOFT_LEFT);
-		return MainCanvas.resources;
+		return MainCanvas.menuScreen;
 	}
 
 	private static void keys(String keys, int screen, int state)
@@ -66,9 +66,9 @@ public class MenuTest
 		keys("5", 0, 9);
 		assertEquals(10, ResourceManager.getVolume());
 		keys("d55", 0, 9);
-		assertEquals(1, GameState.language);
+		assertEquals(1, GameState.vibration);
 		keys("5", 0, 9);
-		assertEquals(0, GameState.language);
+		assertEquals(0, GameState.vibration);
 		press(SOFT_RIGHT);
 		keys("5d5dd5", 0, 14);
 		press(SOFT_RIGHT);
@@ -79,11 +79,11 @@ public class MenuTest
 		final MainCanvas canvas = MainMidlet.mainCanvas;
 		canvas.keyPressed(SOFT_LEFT);
 		waitFor("the MIDlet to close", new Check() { public boolean ok() { return org.microemu.MIDletBridge.getMIDletContext(canvas.midlet) == null; } });
-		GameState.language = 1;
+		GameState.vibration = 1;
 		GameState.difficulty = 1;
 		restart();
 		walkToMenu(SOFT_LEFT);
-		assertEquals(0, GameState.language);
+		assertEquals(0, GameState.vibration);
 		assertEquals(2, GameState.difficulty);
 	}
 
@@ -104,13 +104,13 @@ public class MenuTest
 		keys("5d55d5", 1, 20);
 		assertEquals(1, GameState.state);
 		toMenu();
-		GameState.musicEnabled = 1;
+		GameState.tournamentInProgress = 1;
 		keys("55", 0, 16);
 		assertEquals("NEW", GameState.menuLabels[1]);
 		keys("d5", 0, 16);
 		press(SOFT_LEFT);
 		waitState(0, 13);
-		assertEquals(0, GameState.musicEnabled);
+		assertEquals(0, GameState.tournamentInProgress);
 		keys("5d5", 1, 20);
 		assertEquals(10, GameState.speed);
 	}

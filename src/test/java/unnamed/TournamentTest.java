@@ -16,10 +16,10 @@ public class TournamentTest
 	/** Starts the game with no tournament saved, as a new phone would, and walks to the main menu. */
 	static void toMenu()
 	{
-		GameState.musicEnabled = 0;
+		GameState.tournamentInProgress = 0;
 		Harness.start();
 		Harness.walkToMenu(Harness.SOFT_RIGHT);
-		match = MainCanvas.progress;
+		match = MainCanvas.matchScreen;
 	}
 
 	/** Presses DOWN row times on a menu, then fire. */
@@ -103,7 +103,7 @@ public class TournamentTest
 		Harness.press('5');
 		Harness.waitState(1, 26);
 		assertArrayEquals(new byte[] {1, 0, -1, -1}, match.roundResults);
-		assertEquals(0, GameState.musicEnabled);
+		assertEquals(0, GameState.tournamentInProgress);
 		// 10 runs off 60 balls: 1.00 an over, below the table.
 		GameState.coins = 10;
 		GameState.playCount = 60;
@@ -124,7 +124,7 @@ public class TournamentTest
 		playRound(true);
 		Harness.press('5');
 		result(24);
-		assertEquals(0, GameState.musicEnabled);
+		assertEquals(0, GameState.tournamentInProgress);
 		GameState.coins = 100;
 		GameState.playCount = 30;
 		Harness.press('5');
@@ -156,7 +156,7 @@ public class TournamentTest
 		Harness.waitState(1, 26);
 		byte[] order = match.opponentOrder;
 		// A restart: the statics start as a new VM's do.
-		GameState.musicEnabled = 0;
+		GameState.tournamentInProgress = 0;
 		GameState.tournamentRound = 1;
 		GameState.coins = 0;
 		Harness.restart();
@@ -166,7 +166,7 @@ public class TournamentTest
 		Harness.waitState(0, 16);
 		Harness.press(Harness.FIRE);
 		Harness.waitState(1, 26);
-		match = MainCanvas.progress;
+		match = MainCanvas.matchScreen;
 		assertEquals(7, match.selectedTeam);
 		assertEquals(2, GameState.tournamentRound);
 		assertArrayEquals(order, match.opponentOrder);
@@ -179,7 +179,7 @@ public class TournamentTest
 	public void newStartsOverAtRoundOne()
 	{
 		toMenu();
-		GameState.musicEnabled = 1;
+		GameState.tournamentInProgress = 1;
 		GameState.tournamentRound = 3;
 		GameState.coins = 50;
 		GameState.playCount = 20;
@@ -222,7 +222,7 @@ public class TournamentTest
 			Harness.waitFor("the walk-on's loader", new Check() { public boolean ok() {
 				return !walkOn[0].isAlive() || Harness.runs(walkOn[0], "unnamed.GameUtil", "loadImage"); } });
 			Harness.sleep(300);
-			assertEquals(17, GameState.stateB);
+			assertEquals(17, GameState.currentState);
 			hud.release();
 			Harness.waitState(1, 18);
 			assertNotNull(match.hudImage);
