@@ -4212,7 +4212,7 @@ public final class CricketCanvas
         // one row per player; 1 = batting, 2 = out
         for (int i = 1; i <= players.length; i++) {
             // Rows are 17 px tall, starting at y 62 for player 0. Players who are out are drawn
-            // with imageBankA instead of textRenderer. This needs all 11 players and scores
+            // with darkFont instead of textRenderer. This needs all 11 players and scores
             // entries set.
             if (playerStatus[i - 1] == 1) {
                 g.setColor(0x666A2F);
@@ -4221,11 +4221,11 @@ public final class CricketCanvas
                         220, 17);
             }
             if (playerStatus[i - 1] == 2) {
-                imageBankA.drawString(
+                darkFont.drawString(
                         g, players[i - 1].text.toString(), 16, 48 + i * 17,
                         Graphics.TOP | Graphics.LEFT);
                 if (scores[i - 1] != -1) {
-                    imageBankA.drawString(
+                    darkFont.drawString(
                             g, "" + scores[i - 1],
                             178 + textRenderer.stringWidth("SCORE"),
                             48 + i * 17,

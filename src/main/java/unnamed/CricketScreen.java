@@ -26,7 +26,7 @@ public final class CricketScreen extends GameState
   public int scrollOffset;
   public Image adImage = null;
   public String adText = "";
-  public Sound adView = null;
+  public Sound adSound = null;
   public boolean adLoaded = false;
   public AnimatedSprite overlay;
 
@@ -77,31 +77,27 @@ public final class CricketScreen extends GameState
       String gameId = Bootstrap.getGameId();
 
       // The request carries the screen size. The response is not read here: update case 0 polls
-      // fontRenderer.data each tick until it is non-null.
+      // adRequest.data each tick until it is non-null.
       String requestURL = new StringBuffer().append("").append(baseUrl).append("adWrapServlet?gid=").append(gameId).append("&wd=").append(this.screenWidth).append("&ht=").append(this.screenHeight).append("&msisdn=5550100100&reqID=101").toString();
 
-      this.fontRenderer = new FontRenderer(requestURL);
-      this.fontRenderer.fetch();
+      this.adRequest = new FontRenderer(requestURL);
+      this.adRequest.fetch();
       return;
     case 1:
       RecoloringImageLoader recoloringImageLoader = new RecoloringImageLoader();
       recoloringImageLoader.load("/fonts/descfont");
 
       // The same glyph image is loaded twice and recoloured with different maps, giving
-      // textRenderer and imageBankA the same metrics in two colours.
+      // textRenderer and darkFont the same metrics in two colours.
       recoloringImageLoader.setColorMap(new int[] { 16777215, 0 }, new int[] { 16777215, 0 }, false);
 
-      Image smallFont = recoloringImageLoader.getImage(0);
-
-      this.textRenderer = new SynFont(smallFont, "/fonts/descfont.txt", 6);
+      this.textRenderer = new SynFont(recoloringImageLoader.getImage(0), "/fonts/descfont.txt", 6);
 
       recoloringImageLoader.load("/fonts/descfont");
 
       recoloringImageLoader.setColorMap(new int[] { 16777215 }, new int[] { 3355443 }, false);
 
-      Image bigFont = recoloringImageLoader.getImage(0);
-
-      this.imageBankA = new SynFont(bigFont, "/fonts/descfont.txt", 6);
+      this.darkFont = new SynFont(recoloringImageLoader.getImage(0), "/fonts/descfont.txt", 6);
 
       return;
     case 2:
@@ -204,15 +200,15 @@ public final class CricketScreen extends GameState
 
       return;
     case 0:
-      // The parse runs once per response, because fontRenderer is nulled right after.
-      if ((this.fontRenderer != null) && (this.fontRenderer.data != null))
+      // The parse runs once per response, because adRequest is nulled right after.
+      if ((this.adRequest != null) && (this.adRequest.data != null))
       {
         Parser parser = new Parser();
         this.items = new Vector();
 
-        this.items = parser.parse(new ByteArrayInputStream(this.fontRenderer.data));
+        this.items = parser.parse(new ByteArrayInputStream(this.adRequest.data));
         loadAdContent(this.items);
-        this.fontRenderer = null;
+        this.adRequest = null;
       }
 
       // The soft key only leaves the ad once loadAdContent has run. Any ad sound is stopped first
@@ -221,10 +217,10 @@ public final class CricketScreen extends GameState
       {
         if (this.adLoaded)
         {
-          if (this.adView != null)
+          if (this.adSound != null)
           {
-            this.adView.stop();
-            this.adView = null;
+            this.adSound.stop();
+            this.adSound = null;
           }
           setState((byte)1);
         }
@@ -743,9 +739,9 @@ public final class CricketScreen extends GameState
         graphics.drawString(this.adText, this.screenWidth >> 1, this.screenHeight - 40, 33);
       }
 
-      if (this.adView != null)
+      if (this.adSound != null)
       {
-        this.adView.play();
+        this.adSound.play();
       }
       drawLabels(graphics, this.texts[0][4], null);
       return;
@@ -1070,7 +1066,7 @@ public final class CricketScreen extends GameState
       }
       else if ((item instanceof Sound))
       {
-        this.adView = ((Sound)item);
+        this.adSound = ((Sound)item);
       }
     }
 

@@ -22,13 +22,13 @@ public class GameState
 	
 	public MainCanvas canvas;
 	public static int screenWidth, screenHeight;
-	public FontRenderer fontRenderer;
+	public FontRenderer adRequest;
 	public Vector items, extras;
 	public static byte previousState, currentState;
 	public byte flags;
 	public static int counter = 0;
 	public static byte vibration = 1;
-	public static SynFont imageBankA;
+	public static SynFont darkFont;
 	public static SynFont textRenderer;
 	public static String[] menuLabels;
 	public static String[][] texts;

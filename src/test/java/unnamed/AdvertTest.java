@@ -54,11 +54,11 @@ public class AdvertTest
 			assertEquals(3, screen.adImage.getWidth());
 			assertEquals(2, screen.adImage.getHeight());
 			assertEquals("Buy now", screen.adText);
-			final Player player = screen.adView.player;
+			final Player player = screen.adSound.player;
 			Harness.waitFor("the sound to start", new Harness.Check() { public boolean ok() { return player.getState() == Player.STARTED; } });
 			Harness.press(Harness.SOFT_LEFT);
 			Harness.waitState(0, 1);
-			assertNull(screen.adView);
+			assertNull(screen.adSound);
 			assertEquals(Player.PREFETCHED, player.getState());
 		}
 		finally
