@@ -131,7 +131,7 @@ public final class BattingAnimation extends AnimatedSprite2
 			{ 0, 0, 0, 0, 0 }, //ready
 		};
 
-	public int spareCounter;		
+	public int batterRuns;		
 
 	public BattingAnimation(int x, int y, byte facing)
 	{

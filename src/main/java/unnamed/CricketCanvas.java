@@ -331,13 +331,13 @@ public final class CricketCanvas
                 selectedTeam = 0;
                 opponentTeam = 0;
                 // tournamentInProgress is cleared by a tournament loss or win, so a zero here in
-                // tournament mode starts a new tournament: round 1, no coins and no counted balls.
+                // tournament mode starts a new tournament: round 1, no runs and no counted balls.
                 // Setting it to 1 stops later visits to this screen from resetting that progress.
                 if (tournamentInProgress == 0 && mode == 0) {
                     tournamentInProgress = 1;
                     tournamentRound = 1;
-                    coins = 0;
-                    playCount = 0;
+                    tournamentRuns = 0;
+                    tournamentBalls = 0;
                 }
                 startThread();
                 return;
@@ -892,7 +892,7 @@ public final class CricketCanvas
                         if ((pressed & 0x4020) != 0) {
                             // The name banner stays up only for the first ball of the innings
                             // (over 0, no ball counted yet).
-                            if (cursorZ == -1 && cursorY == 0) {
+                            if (ballInOver == -1 && oversBowled == 0) {
                                 bannerActive = true;
                             } else {
                                 bannerActive = false;
@@ -1036,13 +1036,13 @@ public final class CricketCanvas
                             stepRunner();
                         }
                         // Stage 3 means the ball is over, and exactly one branch below settles it.
-                        // Struck shots and expired waits count a legal ball by advancing cursorZ
-                        // (ball in the over) and playCount (balls used in the score ratio). The
+                        // Struck shots and expired waits count a legal ball by advancing ballInOver
+                        // (ball in the over) and tournamentBalls (balls used in the score ratio). The
                         // wicketPending branch does not count a ball.
                         if (delivery.stage == 3) {
                             if (shotStruck) {
-                                cursorZ++;
-                                playCount++;
+                                ballInOver++;
+                                tournamentBalls++;
                                 byte result;
                                 // rollRuns returns 0 for a dot ball, which is logged and ended at
                                 // once. Any other value is the next play phase: 2 for 1–3 runs, 4
@@ -1059,13 +1059,13 @@ public final class CricketCanvas
                                 if (counter > 0) {
                                     counter--;
                                 } else {
-                                    cursorZ++;
-                                    playCount++;
+                                    ballInOver++;
+                                    tournamentBalls++;
                                     setPlayState((byte) 3);
                                 }
                             } else if (wicketPending) {
                                 // The special delivery that was not hit becomes phase 7. That
-                                // phase logs an extra and leaves cursorZ alone, so the over still
+                                // phase logs an extra and leaves ballInOver alone, so the over still
                                 // needs six counted balls.
                                 setPlayState((byte) 7);
                             } else if (counter > 0) {
@@ -1073,8 +1073,8 @@ public final class CricketCanvas
                                 // ball.
                                 counter--;
                             } else {
-                                cursorZ++;
-                                playCount++;
+                                ballInOver++;
+                                tournamentBalls++;
                                 ballLog.addElement(new Byte((byte) 0));
                                 endBall();
                             }
@@ -1425,14 +1425,14 @@ public final class CricketCanvas
             }
             case 24: {
                 if ((pressed & 0x4020) != 0) {
-                    // The score is coins (runs) per counted ball times 600, worked out in
+                    // The score is tournamentRuns per counted ball times 600, worked out in
                     // FixedPointNumber: runs per over with two implied decimals, as in topScores.
-                    // For example, coins 150 and playCount 60 give 2.5 * 600 = 1500, formatted
-                    // as "1500" and shown as 15.00.
-                    FixedPointNumber fixedCoins = new FixedPointNumber(coins);
-                    FixedPointNumber fixedPlays = new FixedPointNumber(playCount);
+                    // For example, tournamentRuns 150 and tournamentBalls 60 give 2.5 * 600 = 1500,
+                    // formatted as "1500" and shown as 15.00.
+                    FixedPointNumber fixedRuns = new FixedPointNumber(tournamentRuns);
+                    FixedPointNumber fixedBalls = new FixedPointNumber(tournamentBalls);
                     FixedPointNumber fixedScore = new FixedPointNumber(
-                            fixedCoins.divide(fixedPlays).multiply(600L)
+                            fixedRuns.divide(fixedBalls).multiply(600L)
                     );
                     int score = Integer.parseInt(fixedScore.format());
                     if (qualifiesForTopScores(score)) {
@@ -1477,10 +1477,10 @@ public final class CricketCanvas
                         setScreen((byte) 25);
                         return;
                     }
-                    FixedPointNumber fixedCoins = new FixedPointNumber(coins);
-                    FixedPointNumber fixedPlays = new FixedPointNumber(playCount);
+                    FixedPointNumber fixedRuns = new FixedPointNumber(tournamentRuns);
+                    FixedPointNumber fixedBalls = new FixedPointNumber(tournamentBalls);
                     FixedPointNumber fixedScore = new FixedPointNumber(
-                            fixedCoins.divide(fixedPlays).multiply(600L)
+                            fixedRuns.divide(fixedBalls).multiply(600L)
                     );
                     int score = Integer.parseInt(fixedScore.format());
                     if (qualifiesForTopScores(score)) {
@@ -1523,10 +1523,10 @@ public final class CricketCanvas
             }
             case 28: {
                 if ((pressed & 0x8000) != 0) {
-                    FixedPointNumber fixedCoins = new FixedPointNumber(coins);
-                    FixedPointNumber fixedPlays = new FixedPointNumber(playCount);
+                    FixedPointNumber fixedRuns = new FixedPointNumber(tournamentRuns);
+                    FixedPointNumber fixedBalls = new FixedPointNumber(tournamentBalls);
                     FixedPointNumber fixedScore = new FixedPointNumber(
-                            fixedCoins.divide(fixedPlays).multiply(600L)
+                            fixedRuns.divide(fixedBalls).multiply(600L)
                     );
                     int score = Integer.parseInt(fixedScore.format());
                     // insert to top scores
@@ -1741,24 +1741,24 @@ public final class CricketCanvas
                         // target; state is a challenge preset only in mode 1
                         if (mode == 0 || state != 2) {
                             g.setColor(0x000000);
-                            g.fillRect(screenWidth - 10 - textRenderer.stringWidth("target : " + timeLimit),
+                            g.fillRect(screenWidth - 10 - textRenderer.stringWidth("target : " + targetRuns),
                                     0,
-                                    textRenderer.stringWidth("target : " + timeLimit) + 10,
+                                    textRenderer.stringWidth("target : " + targetRuns) + 10,
                                     15);
                             textRenderer.drawString(
                                     g,
-                                    "target : " + timeLimit,
+                                    "target : " + targetRuns,
                                     screenWidth - 5, 2,
                                     Graphics.TOP | Graphics.RIGHT);
                         }
-                        if (bannerActive && cursorZ == -1 && cursorY == 0) {
+                        if (bannerActive && ballInOver == -1 && oversBowled == 0) {
                             g.setColor(0x000000);
                             g.fillRect(0, bannerY, screenWidth, 20);
 
                             if (currentBatter == batterOne) {
                                 textRenderer.drawString(
                                         g,
-                                        players[batterIndexes[0]].getText() + "   " + currentBatter.spareCounter,
+                                        players[batterIndexes[0]].getText() + "   " + currentBatter.batterRuns,
                                         screenWidth >> 1,
                                         bannerY + 5,
                                         Graphics.TOP | Graphics.HCENTER);
@@ -1767,7 +1767,7 @@ public final class CricketCanvas
                             if (currentBatter == batterTwo) {
                                 textRenderer.drawString(
                                         g,
-                                        players[batterIndexes[1]].getText() + "   " + currentBatter.spareCounter,
+                                        players[batterIndexes[1]].getText() + "   " + currentBatter.batterRuns,
                                         screenWidth >> 1,
                                         bannerY + 5,
                                         Graphics.TOP | Graphics.HCENTER);
@@ -1782,7 +1782,7 @@ public final class CricketCanvas
                         brandingSprite.drawFrame(g, 2, 0, 0, Graphics.TOP | Graphics.LEFT);
                         // At the final step of the path the runs box opens. The clip is pressZoom
                         // * 2 + 2 tall around y 60, so it grows to 82 px. The bannerSprite frame
-                        // index equals bonus, the runs scored.
+                        // index equals lastShotRuns, the runs scored.
                         if (ballStep == ballStepMax) {
                             g.setClip(
                                     79,
@@ -1795,7 +1795,7 @@ public final class CricketCanvas
                                     Graphics.VCENTER | Graphics.HCENTER);
                             bannerSprite.drawFrame(
                                     g,
-                                    bonus,
+                                    lastShotRuns,
                                     120, 60,
                                     Graphics.VCENTER | Graphics.HCENTER);
                             g.setColor(0xffffff);
@@ -2312,10 +2312,10 @@ public final class CricketCanvas
                     }
                     textRenderer.drawString(g, "" + nameEntry.charAt(i), 50 + (i * 21) + 10, 93, Graphics.VCENTER | Graphics.HCENTER);
                 }
-                FixedPointNumber fixedCoins = new FixedPointNumber(coins);
-                FixedPointNumber fixedPlays = new FixedPointNumber(playCount);
+                FixedPointNumber fixedRuns = new FixedPointNumber(tournamentRuns);
+                FixedPointNumber fixedBalls = new FixedPointNumber(tournamentBalls);
                 FixedPointNumber fixedScore = new FixedPointNumber(
-                        fixedCoins.divide(fixedPlays).multiply(600L));
+                        fixedRuns.divide(fixedBalls).multiply(600L));
                 String amount = fixedScore.format();
                 // The last two digits of format() become the fractional part, so "1500" is shown
                 // as 15.00. The string needs at least two characters for these substrings.
@@ -2371,7 +2371,7 @@ public final class CricketCanvas
      * there the banner keeps its current phase and step.
      */
     private void updateBanner() {
-        if (cursorZ == -1 && cursorY == 0 || cursorZ != -1) {
+        if (ballInOver == -1 && oversBowled == 0 || ballInOver != -1) {
             bannerPhase = 0;
             bannerStep = 0;
             bannerTimer = 10;
@@ -2386,7 +2386,7 @@ public final class CricketCanvas
      * (bowler) then does the same and stays hidden.
      */
     private void stepBannerPhase() {
-        if (cursorZ == -1 && cursorY == 0) {
+        if (ballInOver == -1 && oversBowled == 0) {
             if (bannerPhase == 0) {
                 if (bannerStep == 0) {
                     if (bannerY < 0) {
@@ -2426,7 +2426,7 @@ public final class CricketCanvas
                     }
                 }
             }
-        } else if (cursorZ == -1) {
+        } else if (ballInOver == -1) {
             if (bannerPhase == 0) {
                 if (bannerStep == 0) {
                     if (bannerY < 0) {
@@ -2490,7 +2490,7 @@ public final class CricketCanvas
      * batter banner (after a wicket sets bannerActive) or the log of the over.
      */
     private void drawScoreOverlay(Graphics g) {
-        if (cursorZ == -1 && cursorY == 0) {
+        if (ballInOver == -1 && oversBowled == 0) {
             // start of innings
             g.drawImage(
                     background,
@@ -2509,12 +2509,12 @@ public final class CricketCanvas
                 // tournament
                 textRenderer.drawString(
                         g,
-                        "target : " + timeLimit,
+                        "target : " + targetRuns,
                         screenWidth >> 1, 135,
                         Graphics.HCENTER | Graphics.BOTTOM);
                 textRenderer.drawString(
                         g,
-                        "overs left : " + maxPoints,
+                        "overs left : " + oversLimit,
                         screenWidth >> 1, 145,
                         Graphics.TOP | Graphics.HCENTER);
                 return;
@@ -2529,25 +2529,25 @@ public final class CricketCanvas
                             Graphics.HCENTER | Graphics.BOTTOM);
                     textRenderer.drawString(
                             g,
-                            "overs left : " + maxPoints,
+                            "overs left : " + oversLimit,
                             screenWidth >> 1, 145,
                             Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
                 textRenderer.drawString(
                         g,
-                        "runs left : " + (timeLimit - scrollX),
+                        "runs left : " + (targetRuns - totalRuns),
                         screenWidth >> 1, 135,
                         Graphics.HCENTER | Graphics.BOTTOM);
                 textRenderer.drawString(
                         g,
-                        "overs left : " + maxPoints,
+                        "overs left : " + oversLimit,
                         screenWidth >> 1, 145,
                         Graphics.TOP | Graphics.HCENTER);
                 return;
             }
         } else {
-            if (cursorZ == -1) {
+            if (ballInOver == -1) {
                 // start of over: batter info, then bowler info
                 g.setColor(0x000000);
                 g.fillRect(0, bannerY, screenWidth, 20);
@@ -2555,14 +2555,14 @@ public final class CricketCanvas
                     if (currentBatter == batterOne) {
                         textRenderer.drawString(
                                 g,
-                                players[batterIndexes[0]].getText() + "   " + currentBatter.spareCounter,
+                                players[batterIndexes[0]].getText() + "   " + currentBatter.batterRuns,
                                 screenWidth >> 1,
                                 bannerY + 5,
                                 Graphics.TOP | Graphics.HCENTER);
                     } else if (currentBatter == batterTwo) {
                         textRenderer.drawString(
                                 g,
-                                players[batterIndexes[1]].getText() + "   " + currentBatter.spareCounter,
+                                players[batterIndexes[1]].getText() + "   " + currentBatter.batterRuns,
                                 screenWidth >> 1,
                                 bannerY + 5,
                                 Graphics.TOP | Graphics.HCENTER);
@@ -2606,23 +2606,23 @@ public final class CricketCanvas
                 if (currentBatter == batterOne) {
                     textRenderer.drawString(
                             g,
-                            players[batterIndexes[0]].getText() + "   " + currentBatter.spareCounter,
+                            players[batterIndexes[0]].getText() + "   " + currentBatter.batterRuns,
                             screenWidth >> 1,
                             bannerY + 5,
                             Graphics.TOP | Graphics.HCENTER);
                 } else if (currentBatter == batterTwo) {
                     textRenderer.drawString(
                             g,
-                            players[batterIndexes[1]].getText() + "   " + currentBatter.spareCounter,
+                            players[batterIndexes[1]].getText() + "   " + currentBatter.batterRuns,
                             screenWidth >> 1,
                             bannerY + 5,
                             Graphics.TOP | Graphics.HCENTER);
                 }
             } else {
                 // balls of the current over
-                int remaining = 6 - cursorZ - 1;
-                // Balls still to bowl in this over. cursorZ is the index of the last counted ball
-                // (-1 before the first), so after the third ball (cursorZ 2) three grey balls
+                int remaining = 6 - ballInOver - 1;
+                // Balls still to bowl in this over. ballInOver is the index of the last counted ball
+                // (-1 before the first), so after the third ball (ballInOver 2) three grey balls
                 // remain. This start x centres the grey balls on their own when the log is empty.
                 int remainingX = (screenWidth >> 1) - ((remaining >> 1) * 18) + 9;
                 int total = ballLog.size() + remaining;
@@ -2683,8 +2683,8 @@ public final class CricketCanvas
     }
 
     /**
-     * Bottom HUD: team name, runs and wickets (scrollX - cursorX), and overs as over.ball. cursorZ
-     * -1 shows .0, and cursorY 3 with cursorZ 2 shows 3.3.
+     * Bottom HUD: team name, runs and wickets (totalRuns - wicketsLost), and overs as over.ball.
+     * ballInOver -1 shows .0, and oversBowled 3 with ballInOver 2 shows 3.3.
      */
     private void drawHud(Graphics g) {
         g.drawImage(hudImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
@@ -2695,7 +2695,7 @@ public final class CricketCanvas
                 Graphics.BOTTOM | Graphics.LEFT);
         // runs - wickets
         textRenderer.drawString(g,
-                ("" + scrollX + " - " + cursorX).toLowerCase(),
+                ("" + totalRuns + " - " + wicketsLost).toLowerCase(),
                 105, screenHeight - 5,
                 Graphics.BOTTOM | Graphics.LEFT);
         textRenderer.drawString(g,
@@ -2703,7 +2703,7 @@ public final class CricketCanvas
                 170, screenHeight - 5,
                 Graphics.BOTTOM | Graphics.LEFT);
         textRenderer.drawString(g,
-                "" + cursorY + "." + (cursorZ + 1),
+                "" + oversBowled + "." + (ballInOver + 1),
                 screenWidth - 2, screenHeight - 5,
                 Graphics.BOTTOM | Graphics.RIGHT);
     }
@@ -2729,9 +2729,9 @@ public final class CricketCanvas
                 bigShot = false;
                 wicketPending = false;
                 running = false;
-                // bonus carries the last shot's runs into phase 2 and is cleared for every new
+                // lastShotRuns carries the last shot's runs into phase 2 and is cleared for every new
                 // ball.
-                bonus = 0;
+                lastShotRuns = 0;
                 updateBanner();
                 return;
             }
@@ -2743,10 +2743,10 @@ public final class CricketCanvas
             }
             case 2: {
                 // ball path
-                ballLog.addElement(new Byte((byte) bonus));
-                // bonus here is 1, 2 or 3, set by rollRuns. It is both the log entry above and the
+                ballLog.addElement(new Byte((byte) lastShotRuns));
+                // lastShotRuns here is 1, 2 or 3, set by rollRuns. It is both the log entry above and the
                 // number of marker sweeps.
-                setSway((byte) bonus);
+                setSway((byte) lastShotRuns);
                 pressZoom = 0;
                 setBallPath((byte) 1);
                 return;
@@ -2788,10 +2788,10 @@ public final class CricketCanvas
             case 7: {
                 // extra run
                 ballLog.addElement(new Byte((byte) -2));
-                // An extra adds one to both runs (scrollX) and extras (scrollY). cursorZ is not
+                // An extra adds one to both runs (totalRuns) and extras (extraRuns). ballInOver is not
                 // advanced, so the extra does not use up a ball of the over.
-                scrollX++;
-                scrollY++;
+                totalRuns++;
+                extraRuns++;
                 setSceneLayout((byte) 2);
                 counter = 48;
                 return;
@@ -3246,10 +3246,10 @@ public final class CricketCanvas
         // bigShot is used up here so it cannot carry over to the next ball.
         bigShot = false;
         int runsScored;
-        // coins collects only runs from struck shots. Extras and catches add nothing, and coins
+        // tournamentRuns collects only runs from struck shots. Extras and catches add nothing, and it
         // feeds the end score.
         if ((runsScored = runs[GameUtil.randomRange(0, runs.length - 1, true)]) > 0) {
-            coins += runsScored;
+            tournamentRuns += runsScored;
         }
         // -1 means caught
         if (runsScored == -1) {
@@ -3257,8 +3257,8 @@ public final class CricketCanvas
         } else if (runsScored == 0) {
             result = 0;
         } else if (runsScored > 0) {
-            bonus = runsScored;
-            scrollX += runsScored;
+            lastShotRuns = runsScored;
+            totalRuns += runsScored;
             // No table holds 5 or any value above 6, so every positive pick maps to phase 2, 5 or
             // 6.
             if (runsScored < 4) {
@@ -3269,9 +3269,9 @@ public final class CricketCanvas
                 result = 6;
             }
 
-            // spareCounter is the current batter's running score. It is shown beside the name in
+            // batterRuns is the current batter's running score. It is shown beside the name in
             // the banner and reset when a new batter comes in.
-            currentBatter.spareCounter += runsScored;
+            currentBatter.batterRuns += runsScored;
             if (currentBatter == batterOne) {
                 scores[batterIndexes[0]] += runsScored;
                 // playerState holds milestones per player: 0 none, 1 fifty, 2 hundred. One shot
@@ -3343,37 +3343,37 @@ public final class CricketCanvas
     /**
      * Replaces the current batter after a wicket. It marks the batter out (status 2), brings in
      * the next player, reloads that batter's frames, resets the shown score, and then adds one to
-     * the wicket count cursorX.
+     * the wicket count wicketsLost.
      */
     private void advanceBatter() {
-        if (cursorX < 10) {
+        if (wicketsLost < 10) {
             if (currentBatter == batterOne) {
                 playerStatus[batterIndexes[0]] = 2;
-                if (cursorX < 9) {
-                    // Players 0 and 1 open, so the first wicket (cursorX 0) brings in index 2 and
+                if (wicketsLost < 9) {
+                    // Players 0 and 1 open, so the first wicket (wicketsLost 0) brings in index 2 and
                     // the ninth brings in index 10. On the tenth wicket nobody is left and the
                     // index stays as it is.
-                    batterIndexes[0] = (byte) (cursorX + 2);
+                    batterIndexes[0] = (byte) (wicketsLost + 2);
                 }
                 playerStatus[batterIndexes[0]] = 1;
                 batterOne.loadFrames(players[batterIndexes[0]].code);
-                batterOne.spareCounter = 0;
+                batterOne.batterRuns = 0;
             } else if (currentBatter == batterTwo) {
                 playerStatus[batterIndexes[1]] = 2;
-                if (cursorX < 9) {
-                    batterIndexes[1] = (byte) (cursorX + 2);
+                if (wicketsLost < 9) {
+                    batterIndexes[1] = (byte) (wicketsLost + 2);
                 }
                 playerStatus[batterIndexes[1]] = 1;
                 batterTwo.loadFrames(players[batterIndexes[1]].code);
-                batterTwo.spareCounter = 0;
+                batterTwo.batterRuns = 0;
             }
-            cursorX++;
+            wicketsLost++;
         }
     }
 
     /**
      * Sets up a match. Mode 0 builds a tournament target. Mode 1 loads challenge preset number
-     * state from highScoreTable, whose columns are target, overs, runs, wickets, over, ball and
+     * state from challengePresets, whose columns are target, overs, runs, wickets, over, ball and
      * extras.
      */
     private static void initGameMode() {
@@ -3381,27 +3381,27 @@ public final class CricketCanvas
         switch (mode) {
             case 0: {
                 // tournament
-                maxPoints = speed; // overs
+                oversLimit = tournamentOvers;
                 // The target is 12 runs per over plus a random margin that starts at 5 + 2 per
                 // round and goes up to 15. Two overs in round 1 give 24 plus 7 to 15; in round 4
                 // the margin starts at 13.
-                timeLimit = 12 * maxPoints + GameUtil.randomRange(5 + tournamentRound * 2, 15, true);
-                scrollX = 0; // runs
-                cursorX = 0; // wickets
-                cursorY = 0; // current over
-                cursorZ = -1; // current ball
-                scrollY = 0; // extras
+                targetRuns = 12 * oversLimit + GameUtil.randomRange(5 + tournamentRound * 2, 15, true);
+                totalRuns = 0;
+                wicketsLost = 0;
+                oversBowled = 0;
+                ballInOver = -1;
+                extraRuns = 0;
                 return;
             }
             case 1: {
                 // challenge match
-                maxPoints = highScoreTable[state][1];
-                timeLimit = highScoreTable[state][0];
-                scrollX = highScoreTable[state][2];
-                cursorX = highScoreTable[state][3];
-                cursorY = highScoreTable[state][4];
-                cursorZ = highScoreTable[state][5];
-                scrollY = highScoreTable[state][6];
+                oversLimit = challengePresets[state][1];
+                targetRuns = challengePresets[state][0];
+                totalRuns = challengePresets[state][2];
+                wicketsLost = challengePresets[state][3];
+                oversBowled = challengePresets[state][4];
+                ballInOver = challengePresets[state][5];
+                extraRuns = challengePresets[state][6];
                 return;
             }
             default:
@@ -3416,13 +3416,13 @@ public final class CricketCanvas
      * starts its loader.
      */
     private void endBall() {
-        if (cursorX == 10) {
+        if (wicketsLost == 10) {
             // all out
             releaseScreen((byte) 17);
             setScreen((byte) 23);
             return;
         }
-        if (scrollX >= timeLimit) {
+        if (totalRuns >= targetRuns) {
             if (mode == 0) {
                 releaseScreen((byte) 17);
                 setScreen((byte) 22);
@@ -3434,15 +3434,15 @@ public final class CricketCanvas
                 return;
             }
         } else {
-            // cursorZ 5 means the sixth counted ball. The log is replaced, the ball index goes
+            // ballInOver 5 means the sixth counted ball. The log is replaced, the ball index goes
             // back to -1 and the over count advances.
-            if (cursorZ == 5) {
+            if (ballInOver == 5) {
                 // end of over
                 ballLog = null;
                 ballLog = new Vector();
-                cursorZ = -1;
-                cursorY++;
-                if (cursorY == maxPoints) {
+                ballInOver = -1;
+                oversBowled++;
+                if (oversBowled == oversLimit) {
                     // When the overs run out, a challenge with state 2 (no target) counts as a
                     // win. Every other case is a loss.
                     if (mode == 1 && state == 2) {
@@ -3507,7 +3507,7 @@ public final class CricketCanvas
         if (delivery.type == 0 && delivery.spinDir == 0) {
             int roll = GameUtil.randomRange(0, 20, true);
             // The special ball is kept off the first ball of an over by turning a 5 into a 4.
-            if (cursorZ == -1 && roll == 5) {
+            if (ballInOver == -1 && roll == 5) {
                 roll = 4;
             }
             if (roll == 5) {
@@ -3518,7 +3518,7 @@ public final class CricketCanvas
             }
         } else if (delivery.type == 0 && delivery.spinDir == 1) {
             int roll = GameUtil.randomRange(0, 20, true);
-            if (cursorZ == -1 && roll == 5) {
+            if (ballInOver == -1 && roll == 5) {
                 roll = 4;
             }
             if (roll == 5) {
@@ -3529,7 +3529,7 @@ public final class CricketCanvas
             }
         } else if (delivery.type == 1) {
             int roll = GameUtil.randomRange(0, 20, true);
-            if (cursorZ == -1 && roll == 5) {
+            if (ballInOver == -1 && roll == 5) {
                 roll = 4;
             }
             if (roll == 5) {
@@ -4205,7 +4205,7 @@ public final class CricketCanvas
                 Graphics.TOP | Graphics.LEFT);
         textRenderer.drawString(
                 g,
-                "TARGET : " + timeLimit,
+                "TARGET : " + targetRuns,
                 137, 29,
                 Graphics.TOP | Graphics.LEFT);
 
@@ -4266,20 +4266,20 @@ public final class CricketCanvas
         textRenderer.drawString(g, "total", 158, 250, Graphics.TOP | Graphics.RIGHT);
         textRenderer.drawString(
                 g,
-                ("" + scrollX + " - " + cursorX).toLowerCase(),
+                ("" + totalRuns + " - " + wicketsLost).toLowerCase(),
                 178 + textRenderer.stringWidth("SCORE"),
                 250,
                 Graphics.TOP | Graphics.RIGHT);
 
         textRenderer.drawString(
                 g,
-                "EXTRAS : " + scrollY,
+                "EXTRAS : " + extraRuns,
                 23, 270,
                 Graphics.TOP | Graphics.LEFT);
 
         textRenderer.drawString(
                 g,
-                "OVERS : " + cursorY + "." + (cursorZ + 1),
+                "OVERS : " + oversBowled + "." + (ballInOver + 1),
                 144, 270,
                 Graphics.TOP | Graphics.LEFT);
     }

@@ -584,18 +584,18 @@ public final class CricketScreen extends GameState
       {
         this.state = this.flags;
 
-        // Difficulty row 0, 1 or 2 sets speed 5, 10 or 20. Any other index leaves speed unchanged.
+        // Overs row 0, 1 or 2 sets tournamentOvers 5, 10 or 20. Any other index leaves it unchanged.
         if (this.flags == 0)
         {
-          this.speed = 5;
+          this.tournamentOvers = 5;
         }
         else if (this.flags == 1)
         {
-          this.speed = 10;
+          this.tournamentOvers = 10;
         }
         else if (this.flags == 2)
         {
-          this.speed = 20;
+          this.tournamentOvers = 20;
         }
 
         if (this.mode == 0)
@@ -944,13 +944,13 @@ public final class CricketScreen extends GameState
       else
       {
         // Runs needed = target total minus current score. For example, 250 - 235 = 15.
-        this.textRenderer.drawString(graphics, new StringBuffer().append("TARGET : ").append(this.highScoreTable[this.flags][0] - this.highScoreTable[this.flags][2]).toString(), this.screenWidth >> 1, 190, 17);
+        this.textRenderer.drawString(graphics, new StringBuffer().append("TARGET : ").append(this.challengePresets[this.flags][0] - this.challengePresets[this.flags][2]).toString(), this.screenWidth >> 1, 190, 17);
       }
 
       // Overs left = total overs minus overs played. Wickets left = 10 minus wickets lost.
-      this.textRenderer.drawString(graphics, new StringBuffer().append("OVERS LEFT  : ").append(this.highScoreTable[this.flags][1] - this.highScoreTable[this.flags][4]).toString(), this.screenWidth >> 1, 210, 17);
+      this.textRenderer.drawString(graphics, new StringBuffer().append("OVERS LEFT  : ").append(this.challengePresets[this.flags][1] - this.challengePresets[this.flags][4]).toString(), this.screenWidth >> 1, 210, 17);
 
-      this.textRenderer.drawString(graphics, new StringBuffer().append("WICKETS LEFT : ").append(10 - this.highScoreTable[this.flags][3]).toString(), this.screenWidth >> 1, 230, 17);
+      this.textRenderer.drawString(graphics, new StringBuffer().append("WICKETS LEFT : ").append(10 - this.challengePresets[this.flags][3]).toString(), this.screenWidth >> 1, 230, 17);
 
       graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
 
@@ -1022,31 +1022,31 @@ public final class CricketScreen extends GameState
     // The three rows are scenarios picked in state 14. Column 0 is the target, 1 total overs, 2
     // current score, 3 wickets lost, 4 overs played; 5 and 6 are reset to -1 and 0. Row 0 leaves 1
     // over and row 1 leaves 2.
-    highScoreTable[0][0] = (240 + GameUtil.randomRange(5, 15, true));
-    highScoreTable[0][1] = 20;
-    highScoreTable[0][2] = (highScoreTable[0][0] - GameUtil.randomRange(12, 20, true));
-    highScoreTable[0][3] = GameUtil.randomRange(7, 9, true);
-    highScoreTable[0][4] = 19;
-    highScoreTable[0][5] = -1;
-    highScoreTable[0][6] = 0;
+    challengePresets[0][0] = (240 + GameUtil.randomRange(5, 15, true));
+    challengePresets[0][1] = 20;
+    challengePresets[0][2] = (challengePresets[0][0] - GameUtil.randomRange(12, 20, true));
+    challengePresets[0][3] = GameUtil.randomRange(7, 9, true);
+    challengePresets[0][4] = 19;
+    challengePresets[0][5] = -1;
+    challengePresets[0][6] = 0;
 
-    highScoreTable[1][0] = (240 + GameUtil.randomRange(5, 15, true));
-    highScoreTable[1][1] = 20;
-    highScoreTable[1][2] = (highScoreTable[1][0] - GameUtil.randomRange(20, 40, true));
-    highScoreTable[1][3] = GameUtil.randomRange(5, 8, true);
-    highScoreTable[1][4] = 18;
-    highScoreTable[1][5] = -1;
-    highScoreTable[1][6] = 0;
+    challengePresets[1][0] = (240 + GameUtil.randomRange(5, 15, true));
+    challengePresets[1][1] = 20;
+    challengePresets[1][2] = (challengePresets[1][0] - GameUtil.randomRange(20, 40, true));
+    challengePresets[1][3] = GameUtil.randomRange(5, 8, true);
+    challengePresets[1][4] = 18;
+    challengePresets[1][5] = -1;
+    challengePresets[1][6] = 0;
 
     // Row 2 has no real target. paint case 14 shows a fixed message for it instead of subtracting
     // from Integer.MAX_VALUE.
-    highScoreTable[2][0] = 2147483647;
-    highScoreTable[2][1] = 10;
-    highScoreTable[2][2] = 0;
-    highScoreTable[2][3] = 0;
-    highScoreTable[2][4] = 0;
-    highScoreTable[2][5] = -1;
-    highScoreTable[2][6] = 0;
+    challengePresets[2][0] = 2147483647;
+    challengePresets[2][1] = 10;
+    challengePresets[2][2] = 0;
+    challengePresets[2][3] = 0;
+    challengePresets[2][4] = 0;
+    challengePresets[2][5] = -1;
+    challengePresets[2][6] = 0;
   }
 
   private void loadAdContent(Vector items)

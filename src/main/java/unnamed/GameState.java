@@ -15,8 +15,8 @@ public class GameState
 	public static int difficulty = 1;
 	public static byte tournamentInProgress = 0;
 	public static byte tournamentRound = 1;
-	public static int coins = 0;
-	public static int playCount = 0;
+	public static int tournamentRuns = 0;
+	public static int tournamentBalls = 0;
 	
 	public byte keyState = 0;
 	
@@ -47,10 +47,10 @@ public class GameState
 	public static Sprite iconSprite;
 	public static Sprite titleSprite, buttonSprite;
 	public static Sprite backgroundSprite;
-	public static byte screen, mode, speed = 3, state;
-	public static int[][] highScoreTable = new int[3][7];
-	public static int scrollX, scrollY, cursorX, cursorY, cursorZ;
-	public static int timeLimit = 1000, maxPoints = 100, bonus;
+	public static byte screen, mode, tournamentOvers = 3, state;
+	public static int[][] challengePresets = new int[3][7];
+	public static int totalRuns, extraRuns, wicketsLost, oversBowled, ballInOver;
+	public static int targetRuns = 1000, oversLimit = 100, lastShotRuns;
 	public static Image background;
 	public static int tileHeight;
 	// Top scores as "name^score", saved together with the settings.
@@ -93,14 +93,14 @@ public class GameState
 	public static void saveSettings()
 	{
 		// The record holds 22 strings: vibration, difficulty, tournament in progress, its round,
-		// speed, opponent order (5-8), round results (9-12), the player's team (13), opponent,
-		// coins, plays, and the five top scores (17-21); loadSettings reads the same slots.
+		// tournamentOvers, opponent order (5-8), round results (9-12), the player's team (13), opponent,
+		// tournamentRuns, plays, and the five top scores (17-21); loadSettings reads the same slots.
 		String[] data = new String[5 + 4 + 4 + 1 + 3 + 5];
 		data[0] = vibration+"";
 		data[1] = difficulty+"";
 		data[2] = tournamentInProgress+"";
 		data[3] = tournamentRound+"";
-		data[4] = speed+"";
+		data[4] = tournamentOvers+"";
 		if (tournamentInProgress==0)
 		{
 			for (int i=0; i<4; i++) data[5+i]="-1";
@@ -121,8 +121,8 @@ public class GameState
 		data[13] = MainCanvas.matchScreen.selectedTeam + "";
 		data[14] = MainCanvas.matchScreen.opponentTeam + "";
 		
-		data[15] = coins +"";
-		data[16] = playCount+"";
+		data[15] = tournamentRuns +"";
+		data[16] = tournamentBalls+"";
  
 		data[17] = topScores[0];
 		data[18] = topScores[1];
@@ -147,7 +147,7 @@ public class GameState
 		difficulty = Integer.parseInt(data[1]);
 		tournamentInProgress = (byte)Integer.parseInt(data[2]);
 		tournamentRound = (byte)Integer.parseInt(data[3]);
-		speed = (byte)Integer.parseInt(data[4]);
+		tournamentOvers = (byte)Integer.parseInt(data[4]);
 		for (int i=0; i<4; i++)
 		{
 			MainCanvas.matchScreen.opponentOrder[i] = (byte)Integer.parseInt(data[5+i]);
@@ -156,8 +156,8 @@ public class GameState
 	
 		MainCanvas.matchScreen.selectedTeam = Integer.parseInt(data[5+4+4]);
 		MainCanvas.matchScreen.opponentTeam = Integer.parseInt(data[5+4+4+1]);
-		coins = Integer.parseInt(data[5+4+4+1+1]);
-		playCount = Integer.parseInt(data[5+4+4+1+2]);
+		tournamentRuns = Integer.parseInt(data[5+4+4+1+1]);
+		tournamentBalls = Integer.parseInt(data[5+4+4+1+2]);
 		topScores[0] = data[5+4+4+1+3];
 		topScores[1] = data[5+4+4+1+4];
 		

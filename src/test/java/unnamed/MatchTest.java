@@ -105,9 +105,9 @@ public class MatchTest
 		Harness.waitState(1, 29);
 		Harness.press('5');
 		Harness.waitState(1, 18);
-		assertEquals(5, GameState.maxPoints);
-		assertTrue(GameState.timeLimit >= 67 && GameState.timeLimit <= 75);
-		assertEquals(-1, GameState.cursorZ);
+		assertEquals(5, GameState.oversLimit);
+		assertTrue(GameState.targetRuns >= 67 && GameState.targetRuns <= 75);
+		assertEquals(-1, GameState.ballInOver);
 	}
 
 	@Test
@@ -121,17 +121,17 @@ public class MatchTest
 		assertEquals(0, c.currentBatter.animation);
 		Harness.waitFor("the ball's end", new Harness.Check() { public boolean ok() { return c.screenPhase != 1; } });
 		nextBall();
-		int balls = c.ballLog.size(), runs = GameState.scrollX, played = GameState.playCount;
+		int balls = c.ballLog.size(), runs = GameState.totalRuns, played = GameState.tournamentBalls;
 		BattingAnimation striker = c.currentBatter;
 		bowl('5');
 		assertTrue(c.shotStruck);
 		int scored = ((Byte) c.ballLog.lastElement()).byteValue();
 		assertTrue(scored > 0);
 		assertEquals(balls + 1, c.ballLog.size());
-		assertEquals(runs + scored, GameState.scrollX);
-		assertEquals(scored, striker.spareCounter);
+		assertEquals(runs + scored, GameState.totalRuns);
+		assertEquals(scored, striker.batterRuns);
 		assertEquals(scored % 2 == 1, c.currentBatter != striker);
-		assertEquals(played + 1, GameState.playCount);
+		assertEquals(played + 1, GameState.tournamentBalls);
 	}
 
 	@Test
@@ -157,11 +157,11 @@ public class MatchTest
 		assertEquals(-1, ((Byte) c.ballLog.lastElement()).byteValue());
 		Delivery bowler = c.delivery;
 		BattingAnimation striker = c.currentBatter;
-		GameState.cursorZ = 5; // make the wicket the over's last ball
+		GameState.ballInOver = 5; // make the wicket the over's last ball
 		Harness.press('5');
-		assertEquals(1, GameState.cursorX);
+		assertEquals(1, GameState.wicketsLost);
 		assertEquals(2, c.batterIndexes[striker == c.batterOne ? 0 : 1]);
-		assertEquals(1, GameState.cursorY);
+		assertEquals(1, GameState.oversBowled);
 		assertNotSame(bowler, c.delivery);
 		assertNotSame(striker, c.currentBatter);
 	}
@@ -221,7 +221,7 @@ public class MatchTest
 	public void runningOutOfOversLosesAndTheTargetWins()
 	{
 		firstBall(0);
-		GameState.cursorZ = 4;
+		GameState.ballInOver = 4;
 		while (GameState.currentState == 18)
 		{
 			bowl(0);
@@ -232,8 +232,8 @@ public class MatchTest
 		Harness.press(Harness.SOFT_LEFT);
 		titleToPlay();
 		// the target reached, with wickets to spare should this ball bowl the batter
-		GameState.scrollX = GameState.timeLimit;
-		GameState.cursorX = 0;
+		GameState.totalRuns = GameState.targetRuns;
+		GameState.wicketsLost = 0;
 		bowl(0);
 		nextBall();
 		Harness.waitState(1, 22);

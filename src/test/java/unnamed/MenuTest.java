@@ -112,7 +112,7 @@ public class MenuTest
 		waitState(0, 13);
 		assertEquals(0, GameState.tournamentInProgress);
 		keys("5d5", 1, 20);
-		assertEquals(10, GameState.speed);
+		assertEquals(10, GameState.tournamentOvers);
 	}
 
 	@Test

@@ -65,9 +65,9 @@ public class TournamentTest
 	static void endMatch(boolean win)
 	{
 		if (win)
-			GameState.timeLimit = 0;
+			GameState.targetRuns = 0;
 		else
-			GameState.cursorX = 10;
+			GameState.wicketsLost = 10;
 		Harness.press(Harness.FIRE);
 		result(win ? 22 : 23);
 	}
@@ -105,8 +105,8 @@ public class TournamentTest
 		assertArrayEquals(new byte[] {1, 0, -1, -1}, match.roundResults);
 		assertEquals(0, GameState.tournamentInProgress);
 		// 10 runs off 60 balls: 1.00 an over, below the table.
-		GameState.coins = 10;
-		GameState.playCount = 60;
+		GameState.tournamentRuns = 10;
+		GameState.tournamentBalls = 60;
 		Harness.press('5');
 		Harness.waitState(0, 6);
 	}
@@ -125,8 +125,8 @@ public class TournamentTest
 		Harness.press('5');
 		result(24);
 		assertEquals(0, GameState.tournamentInProgress);
-		GameState.coins = 100;
-		GameState.playCount = 30;
+		GameState.tournamentRuns = 100;
+		GameState.tournamentBalls = 30;
 		Harness.press('5');
 		Harness.waitState(1, 28);
 		int[] keys = {Harness.DOWN, Harness.DOWN, Harness.UP, Harness.UP, Harness.RIGHT, Harness.UP, Harness.UP,
@@ -151,14 +151,14 @@ public class TournamentTest
 		// Left from the first team wraps to the eighth.
 		toTable(Harness.LEFT);
 		playRound(true);
-		GameState.coins = 40;
+		GameState.tournamentRuns = 40;
 		Harness.press('5');
 		Harness.waitState(1, 26);
 		byte[] order = match.opponentOrder;
 		// A restart: the statics start as a new VM's do.
 		GameState.tournamentInProgress = 0;
 		GameState.tournamentRound = 1;
-		GameState.coins = 0;
+		GameState.tournamentRuns = 0;
 		Harness.restart();
 		Harness.walkToMenu(Harness.SOFT_RIGHT);
 		choose(0);
@@ -171,7 +171,7 @@ public class TournamentTest
 		assertEquals(2, GameState.tournamentRound);
 		assertArrayEquals(order, match.opponentOrder);
 		assertArrayEquals(new byte[] {1, -1, -1, -1}, match.roundResults);
-		assertEquals(40, GameState.coins);
+		assertEquals(40, GameState.tournamentRuns);
 	}
 
 	/** Job 4: New, once confirmed, starts again at round 1 with no runs or balls. */
@@ -181,8 +181,8 @@ public class TournamentTest
 		toMenu();
 		GameState.tournamentInProgress = 1;
 		GameState.tournamentRound = 3;
-		GameState.coins = 50;
-		GameState.playCount = 20;
+		GameState.tournamentRuns = 50;
+		GameState.tournamentBalls = 20;
 		choose(0);
 		choose(0);
 		Harness.waitState(0, 16);
@@ -194,8 +194,8 @@ public class TournamentTest
 		pickTeam();
 		Harness.waitState(1, 26);
 		assertEquals(1, GameState.tournamentRound);
-		assertEquals(0, GameState.coins);
-		assertEquals(0, GameState.playCount);
+		assertEquals(0, GameState.tournamentRuns);
+		assertEquals(0, GameState.tournamentBalls);
 		assertArrayEquals(new byte[] {-1, -1, -1, -1}, match.roundResults);
 	}
 
@@ -245,15 +245,15 @@ public class TournamentTest
 		Harness.waitState(0, 14);
 		choose(1);
 		pickTeam();
-		int[] preset = GameState.highScoreTable[1];
+		int[] preset = GameState.challengePresets[1];
 		for (int retry = 0; retry < 3; retry++)
 		{
 			Harness.toMatch();
-			assertEquals(preset[0], GameState.timeLimit);
-			assertEquals(preset[1], GameState.maxPoints);
-			assertEquals(preset[2], GameState.scrollX);
-			assertEquals(preset[3], GameState.cursorX);
-			assertEquals(preset[4], GameState.cursorY);
+			assertEquals(preset[0], GameState.targetRuns);
+			assertEquals(preset[1], GameState.oversLimit);
+			assertEquals(preset[2], GameState.totalRuns);
+			assertEquals(preset[3], GameState.wicketsLost);
+			assertEquals(preset[4], GameState.oversBowled);
 			endMatch(retry == 2);
 			if (retry < 2)
 				Harness.press(retry == 0 ? Harness.SOFT_LEFT : Harness.SOFT_RIGHT);
