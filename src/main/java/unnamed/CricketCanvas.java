@@ -4067,32 +4067,32 @@ public final class CricketCanvas
         textRenderer.drawString(g, texts[6][selectedTeam], screenWidth >> 1, 221, Graphics.HCENTER | Graphics.TOP);
 
         // arrows, highlighted while pressed
-        iconSprite.drawFrame(g, 0, (screenWidth >> 1) - 78,
-                143 + digitSprite.frameHeight(2) / 2,
+        arrowSprite.drawFrame(g, 0, (screenWidth >> 1) - 78,
+                143 + menuButtonSprite.frameHeight(2) / 2,
                 Graphics.VCENTER | Graphics.LEFT);
-        iconSprite.drawFrame(g, 1, (screenWidth >> 1) + 78,
-                143 + digitSprite.frameHeight(2) / 2,
+        arrowSprite.drawFrame(g, 1, (screenWidth >> 1) + 78,
+                143 + menuButtonSprite.frameHeight(2) / 2,
                 Graphics.VCENTER | Graphics.RIGHT);
         // menuMove 1 or 2 draws the highlighted arrow over the plain one while the previous or
         // next key is held. updateScreen clears it on release.
         if (menuMove == 1) {
-            titleSprite.drawFrame(
+            redArrowSprite.drawFrame(
                     g, 0,
                     (screenWidth >> 1)
                     - 78,
-                    143 + digitSprite.frameHeight(2) / 2,
+                    143 + menuButtonSprite.frameHeight(2) / 2,
                     Graphics.VCENTER | Graphics.LEFT);
         } else if (menuMove == 2) {
-            titleSprite.drawFrame(
+            redArrowSprite.drawFrame(
                     g,
                     1,
                     (screenWidth >> 1) + 78,
-                    143 + digitSprite.frameHeight(2) / 2,
+                    143 + menuButtonSprite.frameHeight(2) / 2,
                     Graphics.VCENTER | Graphics.RIGHT);
         }
 
-        // The buttonSprite frame is the team index, so the sprite needs eight frames.
-        buttonSprite.drawFrame(g, selectedTeam, screenWidth >> 1, 237, Graphics.TOP | Graphics.HCENTER);
+        // The teamLogoSprite frame is the team index, so the sprite needs eight frames.
+        teamLogoSprite.drawFrame(g, selectedTeam, screenWidth >> 1, 237, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -4126,7 +4126,7 @@ public final class CricketCanvas
 
         // team versus
         backgroundSprite.drawFrame(g, 1, 0, 120, Graphics.TOP | Graphics.LEFT);
-        digitSprite.drawFrame(g, 1, screenWidth >> 1, 120, Graphics.TOP | Graphics.HCENTER, 2);
+        menuButtonSprite.drawFrame(g, 1, screenWidth >> 1, 120, Graphics.TOP | Graphics.HCENTER, 2);
         textRenderer.drawString(
                 g,
                 texts[6][selectedTeam],
@@ -4149,7 +4149,7 @@ public final class CricketCanvas
             }
         }
         backgroundSprite.drawFrame(g, 1, 0, 180, Graphics.TOP | Graphics.LEFT);
-        digitSprite.drawFrame(g, 1, screenWidth >> 1, 180, Graphics.TOP | Graphics.HCENTER, 2);
+        menuButtonSprite.drawFrame(g, 1, screenWidth >> 1, 180, Graphics.TOP | Graphics.HCENTER, 2);
         textRenderer.drawString(
                 g,
                 texts[6][opponentTeam],
@@ -4157,8 +4157,8 @@ public final class CricketCanvas
                 181,
                 Graphics.TOP | Graphics.HCENTER);
 
-        buttonSprite.drawFrame(g, selectedTeam, screenWidth >> 1, 114, Graphics.BOTTOM | Graphics.HCENTER);
-        buttonSprite.drawFrame(g, opponentTeam, screenWidth >> 1, 202, Graphics.TOP | Graphics.HCENTER);
+        teamLogoSprite.drawFrame(g, selectedTeam, screenWidth >> 1, 114, Graphics.BOTTOM | Graphics.HCENTER);
+        teamLogoSprite.drawFrame(g, opponentTeam, screenWidth >> 1, 202, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -4476,20 +4476,20 @@ public final class CricketCanvas
     }
 
     /**
-     * Rows are 20 px apart starting at y. digitSprite frame 1 marks the selected row and frame 0
+     * Rows are 20 px apart starting at y. menuButtonSprite frame 1 marks the selected row and frame 0
      * the others. The text sits 1 px right and 2 px down; x and anchor apply to the text only,
      * while the bars are centred on the screen.
      */
     private void drawMenu(Graphics g, String[] items, int x, int y, int anchor) {
         for (int i = 0; i < items.length; i++) {
             if (i == flags) {
-                digitSprite.drawFrame(
+                menuButtonSprite.drawFrame(
                         g,
                         1,
                         screenWidth >> 1, y + i * 20,
                         Graphics.TOP | Graphics.HCENTER);
             } else {
-                digitSprite.drawFrame(
+                menuButtonSprite.drawFrame(
                         g,
                         0,
                         screenWidth >> 1, y + i * 20,

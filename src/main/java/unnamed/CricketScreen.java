@@ -703,9 +703,9 @@ public final class CricketScreen extends GameState
 
   public final void paintScreen(Graphics graphics)
   {
-    // keyState counts painted frames. The loading text skips every fourth frame, which makes it
+    // paintCount counts painted frames. The loading text skips every fourth frame, which makes it
     // blink.
-    this.keyState += 1;
+    this.paintCount += 1;
 
     graphics.setFont(GameUtil.font);
     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -802,7 +802,7 @@ public final class CricketScreen extends GameState
     case 3:
       graphics.setColor(1580301);
       graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-      if (this.keyState % 4 != 0)
+      if (this.paintCount % 4 != 0)
       {
         this.textRenderer.drawString(graphics, this.texts[0][8], this.screenWidth >> 1, this.screenHeight >> 1, 17);
       }
@@ -815,7 +815,7 @@ public final class CricketScreen extends GameState
     case 5:
       graphics.setColor(1580301);
       graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-      if (this.keyState % 4 != 0)
+      if (this.paintCount % 4 != 0)
       {
         this.textRenderer.drawString(graphics, this.texts[0][8], this.screenWidth >> 1, this.screenHeight >> 1, 17);
       }
@@ -993,7 +993,7 @@ public final class CricketScreen extends GameState
   }
 
   /**
-   * Rows are 20 px apart from y. The selected row uses frame 1 of digitSprite and the others use
+   * Rows are 20 px apart from y. The selected row uses frame 1 of menuButtonSprite and the others use
    * frame 0. The text sits 1 px right and 2 px down from the button.
    */
   private void drawOptionList(Graphics graphics, String[] list, int x, int y, int anchor)
@@ -1004,13 +1004,13 @@ public final class CricketScreen extends GameState
       {
         this.backgroundSprite.drawFrame(graphics, 1, 0, y + idx * 20, 20);
 
-        this.digitSprite.drawFrame(graphics, 1, this.screenWidth >> 1, y + idx * 20, 17);
+        this.menuButtonSprite.drawFrame(graphics, 1, this.screenWidth >> 1, y + idx * 20, 17);
       }
       else
       {
         this.backgroundSprite.drawFrame(graphics, 1, 0, y + idx * 20, 20);
 
-        this.digitSprite.drawFrame(graphics, 0, this.screenWidth >> 1, y + idx * 20, 17);
+        this.menuButtonSprite.drawFrame(graphics, 0, this.screenWidth >> 1, y + idx * 20, 17);
       }
 
       this.textRenderer.drawString(graphics, list[idx], x + 1, y + 2 + idx * 20, anchor);
@@ -1110,15 +1110,15 @@ public final class CricketScreen extends GameState
 
           this.backgroundSprite = new Sprite("menu/menuBg.sqa");
 
-          this.digitSprite = new Sprite("menu/buttons.sqa");
+          this.menuButtonSprite = new Sprite("menu/buttons.sqa");
 
-          this.iconSprite = new Sprite("menu/arrows.sqa");
+          this.arrowSprite = new Sprite("menu/arrows.sqa");
 
-          this.titleSprite = new Sprite("menu/redArrows.sqa");
+          this.redArrowSprite = new Sprite("menu/redArrows.sqa");
 
           this.instructionsSprite = new Sprite("menu/instructions.sqa");
 
-          this.buttonSprite = new Sprite("elements/teamLogos.sqa");
+          this.teamLogoSprite = new Sprite("elements/teamLogos.sqa");
 
           this.publisherLogo = GameUtil.loadImage("/menu/zenga.png");
 

@@ -18,7 +18,7 @@ public class GameState
 	public static int tournamentRuns = 0;
 	public static int tournamentBalls = 0;
 	
-	public byte keyState = 0;
+	public byte paintCount = 0;
 	
 	public MainCanvas canvas;
 	public static int screenWidth, screenHeight;
@@ -43,9 +43,9 @@ public class GameState
 	public boolean dirty;
 	
 		// Image banks / sprite containers.
-	public static Sprite digitSprite;
-	public static Sprite iconSprite;
-	public static Sprite titleSprite, buttonSprite;
+	public static Sprite menuButtonSprite;
+	public static Sprite arrowSprite;
+	public static Sprite redArrowSprite, teamLogoSprite;
 	public static Sprite backgroundSprite;
 	public static byte screen, mode, tournamentOvers = 3, state;
 	public static int[][] challengePresets = new int[3][7];
@@ -336,11 +336,11 @@ public class GameState
 	{		
 		// Whole tiles only: width 240 with 50-pixel tiles draws 4 and leaves 40 pixels uncovered;
 		// frame 1 is then centred over them.
-		for (int i=0; i<screenWidth/digitSprite.frameWidth(2); i++)
+		for (int i=0; i<screenWidth/menuButtonSprite.frameWidth(2); i++)
 		{
-			digitSprite.drawFrame(g, 2, x+(i*digitSprite.frameWidth(2)), y, Graphics.TOP|Graphics.LEFT);
+			menuButtonSprite.drawFrame(g, 2, x+(i*menuButtonSprite.frameWidth(2)), y, Graphics.TOP|Graphics.LEFT);
 		}
-		digitSprite.drawFrame(g, 1, x+(screenWidth>>1), y, Graphics.TOP|Graphics.HCENTER);
+		menuButtonSprite.drawFrame(g, 1, x+(screenWidth>>1), y, Graphics.TOP|Graphics.HCENTER);
 	}
 	
 	public static void drawBackground(Graphics g, boolean flag, boolean isMainScreen)
