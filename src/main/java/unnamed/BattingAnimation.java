@@ -470,12 +470,12 @@ public final class BattingAnimation extends AnimatedSprite2
 		return getPosY() + shotMetrics[animation][1];
 	}
 
-	public final int getWidth2()
+	public final int getBatWidth()
 	{
 		return shotMetrics[animation][2];
 	}
 
-	public final int getHeight2()
+	public final int getBatHeight()
 	{
 		return shotMetrics[animation][3];
 	}

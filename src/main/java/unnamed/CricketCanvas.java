@@ -128,8 +128,8 @@ public final class CricketCanvas
     public TextEntry[] players;
     public byte menuMove;
     public Image[] stanceImages;
-    public int[] batterSlotXs;
-    public int[] batterSlotYs;
+    public int[] cheerLeaderXs;
+    public int[] cheerLeaderYs;
     public byte celebFrame;
     public byte celebFrameMax;
     public byte[] cheerOffsetX;
@@ -138,7 +138,7 @@ public final class CricketCanvas
     public Image[] cheerLeaderImages;
     public Sprite platformSprite;
     public int titleX;
-    public int titleX2;
+    public int opponentTitleX;
     /**
      * Aim offset for shotIndex 0–14, applied when the ball is struck and varied by up to 2 px
      * either way.
@@ -158,8 +158,8 @@ public final class CricketCanvas
     public byte[] batterIndexes;
     public boolean shotStruck;
     public boolean bigShot;
-    public boolean running;
-    public boolean wicketPending;
+    public boolean stumpsHit;
+    public boolean specialBall;
     public byte screenPhase;
     public Sprite stadiumSprite;
     public Sprite crowdSprite;
@@ -254,9 +254,8 @@ public final class CricketCanvas
         stageNames = new String[]{"knockout", "quarter", "semi", "final"};
         resultNames = new String[]{"lose", "win"};
         roundResults = new byte[4];
-        batterSlotXs = new int[]{50, 90, 130};
-        int[] slotYs = {135, 135, 135};
-        batterSlotYs = new int[]{135, 135, 135};
+        cheerLeaderXs = new int[]{50, 90, 130};
+        cheerLeaderYs = new int[]{135, 135, 135};
         // 13 entries, one per celebration frame 0–12. celebFrameMax is derived from this length.
         cheerOffsetX = new byte[]{0, 17, 17, 15, 21, 13, 19, 18, 17, 7, -2, 9, 5};
         cheerOffsetY = new byte[]{0, -2, 7, 1, 6, 11, 9, 0, 0, 4, 11, 10, 9};
@@ -661,7 +660,7 @@ public final class CricketCanvas
                     // The scene and keeper are reset because the match may have ended in the
                     // middle of an animation.
                     setSceneLayout((byte) 0);
-                    startLoseCelebrate();
+                    startMatchWinCelebrate();
 
                     try {
                         resultSprite = new Sprite("elements/textgameover.sqa");
@@ -1038,7 +1037,7 @@ public final class CricketCanvas
                         // Stage 3 means the ball is over, and exactly one branch below settles it.
                         // Struck shots and expired waits count a legal ball by advancing ballInOver
                         // (ball in the over) and tournamentBalls (balls used in the score ratio). The
-                        // wicketPending branch does not count a ball.
+                        // specialBall branch does not count a ball.
                         if (delivery.stage == 3) {
                             if (shotStruck) {
                                 ballInOver++;
@@ -1053,8 +1052,8 @@ public final class CricketCanvas
                                 } else {
                                     setPlayState(result);
                                 }
-                            } else if (running) {
-                                // running means the ball hit the stumps. After the 8-update wait
+                            } else if (stumpsHit) {
+                                // stumpsHit means the ball hit the stumps. After the 8-update wait
                                 // the ball counts and phase 3 shows the wicket.
                                 if (counter > 0) {
                                     counter--;
@@ -1063,7 +1062,7 @@ public final class CricketCanvas
                                     tournamentBalls++;
                                     setPlayState((byte) 3);
                                 }
-                            } else if (wicketPending) {
+                            } else if (specialBall) {
                                 // The special delivery that was not hit becomes phase 7. That
                                 // phase logs an extra and leaves ballInOver alone, so the over still
                                 // needs six counted balls.
@@ -1097,22 +1096,22 @@ public final class CricketCanvas
                             }
                             // Outside the window the ball is past the bat. The outcome is decided
                             // on the first frame after spotFrame. The special delivery
-                            // (wicketPending) is skipped here and left to the catch-window check
+                            // (specialBall) is skipped here and left to the catch-window check
                             // further down.
                             if (delivery.path.ballAnimator.subIndex != spotFrame
                                     && delivery.path.ballAnimator.subIndex != earlyFrame
                                     && delivery.path.ballAnimator.subIndex != earliestFrame) {
                                 // ball passed the batter
                                 if (delivery.path.ballAnimator.subIndex == Delivery.deliveryData[delivery.path.shotType][2] + 1
-                                        && !wicketPending) {
+                                        && !specialBall) {
                                     // Column 6 of deliveryData chooses between the stumps being
-                                    // hit (running, an 8-update wait) and a plain miss (a
+                                    // hit (stumpsHit, an 8-update wait) and a plain miss (a
                                     // 40-update wait). Setting stage to 3 hands the result to the
                                     // stage-3 block on the next update.
                                     if (Delivery.deliveryData[delivery.path.shotType][6] == 1) {
-                                        running = true;
+                                        stumpsHit = true;
                                         shotStruck = false;
-                                        wicketPending = false;
+                                        specialBall = false;
                                         bigShot = false;
                                         counter = 8;
                                         // Spin (type 0) animates stumps mode 2 and fast (type 1)
@@ -1125,9 +1124,9 @@ public final class CricketCanvas
                                         }
                                         delivery.stage = 3;
                                     } else {
-                                        running = false;
+                                        stumpsHit = false;
                                         shotStruck = false;
-                                        wicketPending = false;
+                                        specialBall = false;
                                         bigShot = false;
                                         counter = 40;
                                         delivery.stage = 3;
@@ -1139,8 +1138,8 @@ public final class CricketCanvas
                                 // played.
                                 int batX = currentBatter.getEdgeX();
                                 int batY = currentBatter.getTopY();
-                                int batW = currentBatter.getWidth2();
-                                int batH = currentBatter.getHeight2();
+                                int batW = currentBatter.getBatWidth();
+                                int batH = currentBatter.getBatHeight();
                                 // At difficulty 0 the bat box grows 2 px on each side horizontally
                                 // and 4 px on each side vertically, so a 10x20 box becomes 14x28.
                                 // The ball is tested as a 5x5 square offset by columns 0 and 1 of
@@ -1148,8 +1147,8 @@ public final class CricketCanvas
                                 if (difficulty == 0) {
                                     batX = currentBatter.getEdgeX() - 2;
                                     batY = currentBatter.getTopY() - 4;
-                                    batW = currentBatter.getWidth2() + 4;
-                                    batH = currentBatter.getHeight2() + 8;
+                                    batW = currentBatter.getBatWidth() + 4;
+                                    batH = currentBatter.getBatHeight() + 8;
                                 }
                                 if (GameUtil.rectsOverlap(
                                         batX,
@@ -1166,7 +1165,7 @@ public final class CricketCanvas
                                     int aimY = GameUtil.randomRange(batterOffsets[currentBatter.animation][1] - 2, batterOffsets[currentBatter.animation][1] + 2, false);
                                     delivery.setAim(aimX, aimY, currentBatter.facing);
                                     shotStruck = true;
-                                    wicketPending = false;
+                                    specialBall = false;
                                     // Contact exactly on spotFrame, rather than on an early frame,
                                     // sets bigShot. rollRuns reads bigShot to pick the big-shot
                                     // table, and this case also gets the longer vibration.
@@ -1181,12 +1180,12 @@ public final class CricketCanvas
                                 }
                             }
                             // wicket keeper catch window
-                            if (wicketPending
+                            if (specialBall
                                     && delivery.path.ballAnimator.subIndex == Delivery.deliveryData[delivery.path.shotType][2] + 4) {
-                                // Clearing the other flags leaves wicketPending as the only one
+                                // Clearing the other flags leaves specialBall as the only one
                                 // set. On the next update the stage-3 block takes the
-                                // wicketPending branch and enters phase 7.
-                                running = false;
+                                // specialBall branch and enters phase 7.
+                                stumpsHit = false;
                                 shotStruck = false;
                                 bigShot = false;
                                 delivery.stage = 3;
@@ -1400,7 +1399,7 @@ public final class CricketCanvas
                 }
                 stepKeeper();
                 stepScene();
-                updateLoseCelebrate();
+                updateMatchWinCelebrate();
                 return;
             }
             case 23: {
@@ -1826,7 +1825,7 @@ public final class CricketCanvas
                         drawSceneSprites(g);
                         drawHud(g);
                         brandingSprite.drawFrame(g, 2, 0, 0, Graphics.TOP | Graphics.LEFT);
-                        drawStumpsMode(g);
+                        drawWicketBanner(g);
                         if (frameCounter % 4 != 0) {
                             textRenderer.drawString(
                                     g,
@@ -1839,7 +1838,7 @@ public final class CricketCanvas
                     }
                     case 4: {
                         drawBallPath(g);
-                        drawStumpsMode(g);
+                        drawWicketBanner(g);
                         brandingSprite.drawFrame(g, 2, 0, 0, Graphics.TOP | Graphics.LEFT);
                         if (frameCounter % 4 != 0) {
                             textRenderer.drawString(
@@ -1853,7 +1852,7 @@ public final class CricketCanvas
                     }
                     case 5: {
                         drawTopStadium(g);
-                        drawCheerLeaders(g, batterSlotYs);
+                        drawCheerLeaders(g, cheerLeaderYs);
                         g.setClip(
                                 79,
                                 100 - pressZoom - 1,
@@ -1886,7 +1885,7 @@ public final class CricketCanvas
                     }
                     case 6: {
                         drawTopStadium(g);
-                        drawCheerLeaders(g, batterSlotYs);
+                        drawCheerLeaders(g, cheerLeaderYs);
                         g.setClip(
                                 79,
                                 100 - pressZoom - 1,
@@ -2051,7 +2050,7 @@ public final class CricketCanvas
                     }
                 } else {
                     drawTopStadium(g);
-                    drawCheerLeaders(g, batterSlotYs);
+                    drawCheerLeaders(g, cheerLeaderYs);
                     if (counter == 0) {
                         drawWalkers(g);
                     } else if (counter == 1) {
@@ -2077,7 +2076,7 @@ public final class CricketCanvas
                     drawKeeper(g);
                     delivery.drawDelivery(g);
                     drawSceneSprites(g);
-                    drawLoseCelebrate(g);
+                    drawMatchWinCelebrate(g);
 
                     // highlightIndex stays negative during the delay. The tiles and the banner are
                     // drawn from index 0.
@@ -2202,7 +2201,7 @@ public final class CricketCanvas
                     }
                 } else {
                     drawTopStadium(g);
-                    drawCheerLeaders(g, batterSlotYs);
+                    drawCheerLeaders(g, cheerLeaderYs);
                     drawWin(g);
 
                     if (highlightIndex > -1) {
@@ -2370,7 +2369,7 @@ public final class CricketCanvas
      * holds in every case except the start of an over after the first (ball -1, over above 0);
      * there the banner keeps its current phase and step.
      */
-    private void updateBanner() {
+    private void resetBanner() {
         if (ballInOver == -1 && oversBowled == 0 || ballInOver != -1) {
             bannerPhase = 0;
             bannerStep = 0;
@@ -2727,12 +2726,12 @@ public final class CricketCanvas
                 resetRunnerFrame();
                 shotStruck = false;
                 bigShot = false;
-                wicketPending = false;
-                running = false;
+                specialBall = false;
+                stumpsHit = false;
                 // lastShotRuns carries the last shot's runs into phase 2 and is cleared for every new
                 // ball.
                 lastShotRuns = 0;
-                updateBanner();
+                resetBanner();
                 return;
             }
             case 1: {
@@ -2823,8 +2822,8 @@ public final class CricketCanvas
 
             for (int i = 0; i < 4; i++) {
                 int rnd = GameUtil.randomRange(0, teams.size() - 1, true);
-                Integer res = (Integer) teams.elementAt(rnd);
-                opponentOrder[i] = (byte) res.intValue();
+                Integer team = (Integer) teams.elementAt(rnd);
+                opponentOrder[i] = (byte) team.intValue();
                 teams.removeElementAt(rnd);
             }
             // Indexed by tournamentRound - 1, so tournamentRound must be between 1 and 4.
@@ -3497,11 +3496,11 @@ public final class CricketCanvas
 
     /**
      * Picks the next ball from the bowler's set. A roll of 5 gives that bowler's special ball (22,
-     * 23 or 24) and sets wicketPending. Other rolls pick an ordinary ball: 0–5 for off spin, 6–11
+     * 23 or 24) and sets specialBall. Other rolls pick an ordinary ball: 0–5 for off spin, 6–11
      * for leg spin, 12–21 for fast.
      */
     private void chooseDeliveryType() {
-        wicketPending = false;
+        specialBall = false;
         byte deliveryIndex = 0;
 
         if (delivery.type == 0 && delivery.spinDir == 0) {
@@ -3512,7 +3511,7 @@ public final class CricketCanvas
             }
             if (roll == 5) {
                 deliveryIndex = 22;
-                wicketPending = true;
+                specialBall = true;
             } else {
                 deliveryIndex = (byte) GameUtil.randomRange(0, 5, true);
             }
@@ -3523,7 +3522,7 @@ public final class CricketCanvas
             }
             if (roll == 5) {
                 deliveryIndex = 23;
-                wicketPending = true;
+                specialBall = true;
             } else {
                 deliveryIndex = (byte) GameUtil.randomRange(6, 11, true);
             }
@@ -3534,7 +3533,7 @@ public final class CricketCanvas
             }
             if (roll == 5) {
                 deliveryIndex = 24;
-                wicketPending = true;
+                specialBall = true;
             } else {
                 deliveryIndex = (byte) GameUtil.randomRange(12, 21, true);
             }
@@ -3753,13 +3752,13 @@ public final class CricketCanvas
      */
     private void drawCheerLeaders(Graphics g, int[] ys) {
         // platform
-        platformSprite.drawFrame(g, 0, batterSlotXs[0] - 6,
+        platformSprite.drawFrame(g, 0, cheerLeaderXs[0] - 6,
                 ys[0] + 60,
                 Graphics.TOP | Graphics.LEFT);
         for (int j = 0; j < 1; j++) {
             platformSprite.drawFrame(
                     g, 1,
-                    batterSlotXs[0] - 6
+                    cheerLeaderXs[0] - 6
                     + platformSprite.frameWidth(0)
                     + (0 * platformSprite.frameWidth(1)),
                     ys[0] + 60,
@@ -3767,23 +3766,23 @@ public final class CricketCanvas
         }
         platformSprite.drawFrame(
                 g, 2,
-                batterSlotXs[0] - 6
+                cheerLeaderXs[0] - 6
                 + platformSprite.frameWidth(0)
                 + (1 * platformSprite.frameWidth(1)),
                 ys[0] + 60,
                 Graphics.TOP | Graphics.LEFT);
 
         // cheerleaders
-        for (int i = 0; i < batterSlotXs.length; i++) {
+        for (int i = 0; i < cheerLeaderXs.length; i++) {
             // cheerLeaderImages[13] is a second layer drawn on every frame, shifted by cheerBob.
             // Frames 0–12 are drawn on top of it, so celebFrame must stay below 13.
             g.drawImage(
                     cheerLeaderImages[13],
-                    batterSlotXs[i] + 12 + cheerBob[celebFrame], ys[i] + 62,
+                    cheerLeaderXs[i] + 12 + cheerBob[celebFrame], ys[i] + 62,
                     Graphics.TOP | Graphics.LEFT);
             g.drawImage(
                     cheerLeaderImages[celebFrame],
-                    batterSlotXs[i] + cheerOffsetX[celebFrame], ys[i] + cheerOffsetY[celebFrame],
+                    cheerLeaderXs[i] + cheerOffsetX[celebFrame], ys[i] + cheerOffsetY[celebFrame],
                     Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -4097,11 +4096,11 @@ public final class CricketCanvas
 
     /**
      * Both titles start off screen and slide 20 px per update toward the centre, titleX from 280
-     * and titleX2 from -40. On a 240-wide screen each needs 8 steps to reach 120.
+     * and opponentTitleX from -40. On a 240-wide screen each needs 8 steps to reach 120.
      */
     private void setTitleSlide() {
         titleX = 280;
-        titleX2 = -40;
+        opponentTitleX = -40;
     }
 
     /**
@@ -4111,8 +4110,8 @@ public final class CricketCanvas
         if (titleX > screenWidth >> 1) {
             titleX -= 20;
         }
-        if (titleX2 < screenWidth >> 1) {
-            titleX2 += 20;
+        if (opponentTitleX < screenWidth >> 1) {
+            opponentTitleX += 20;
         }
     }
 
@@ -4153,7 +4152,7 @@ public final class CricketCanvas
         textRenderer.drawString(
                 g,
                 texts[6][opponentTeam],
-                titleX2,
+                opponentTitleX,
                 181,
                 Graphics.TOP | Graphics.HCENTER);
 
@@ -4296,9 +4295,9 @@ public final class CricketCanvas
     }
 
     /**
-     * counter 10 delays the result banner. updateLoseCelebrate decrements it every other frame.
+     * counter 10 delays the result banner. updateMatchWinCelebrate decrements it every other frame.
      */
-    private void startLoseCelebrate() {
+    private void startMatchWinCelebrate() {
         celebSway = 0;
         counter = 10;
     }
@@ -4307,7 +4306,7 @@ public final class CricketCanvas
      * celebSway alternates every 6 frames. After the counter delay, highlightIndex climbs from -5
      * by one every other frame. The banner appears five steps later and is complete at index 4.
      */
-    private void updateLoseCelebrate() {
+    private void updateMatchWinCelebrate() {
         if (frameCounter % 6 == 0) {
             celebSway = (byte) (1 - celebSway);
         }
@@ -4322,7 +4321,7 @@ public final class CricketCanvas
         }
     }
 
-    private void drawLoseCelebrate(Graphics g) {
+    private void drawMatchWinCelebrate(Graphics g) {
         g.drawImage(batsmenCelebrateImages[celebSway],
                 batsmenCelebX[celebSway], batsmenCelebY[celebSway],
                 Graphics.TOP | Graphics.LEFT);
@@ -4368,7 +4367,7 @@ public final class CricketCanvas
     }
 
     /**
-     * Same sequence as updateLoseCelebrate, with the sway every 4 frames.
+     * Same sequence as updateMatchWinCelebrate, with the sway every 4 frames.
      */
     private void updateWin() {
         if (frameCounter % 4 == 0) {
@@ -4524,7 +4523,7 @@ public final class CricketCanvas
      * Wicket banner: the clip grows through highlightRectsTour, the area is filled red, and
      * bannerSprite frame 7 is drawn over it. The white border appears at the last row.
      */
-    private void drawStumpsMode(Graphics g) {
+    private void drawWicketBanner(Graphics g) {
         if (highlightIndex > -1) {
             g.setClip(highlightRectsTour[highlightIndex][0] - 1,
                     highlightRectsTour[highlightIndex][1] - 1,

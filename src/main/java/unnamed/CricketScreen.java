@@ -22,7 +22,7 @@ public final class CricketScreen extends GameState
   public byte introTick;
   public byte introFrame;
   public byte introCycle;
-  public String teamName = "";
+  public String instructionsText = "";
   public int scrollOffset;
   public Image adImage = null;
   public String adText = "";
@@ -137,7 +137,7 @@ public final class CricketScreen extends GameState
       this.extras = new Vector();
       this.extras = GameUtil.wrapLines(this.texts[3][1], this.screenWidth - 30, GameUtil.font);
 
-      this.teamName = this.texts[3][1];
+      this.instructionsText = this.texts[3][1];
       // Scrolling starts 10 px past the right edge.
       this.scrollOffset = (this.screenWidth + 10);
       return;
@@ -387,7 +387,7 @@ public final class CricketScreen extends GameState
       // The text moves 2 px left per tick until it is 10 px past the left edge, then restarts on
       // the right. For example, with width 240 and text width 100, the offset runs from 250 down
       // to -110, then resets to 250.
-      if (this.scrollOffset > 0 - this.textRenderer.stringWidth(this.teamName) - 10)
+      if (this.scrollOffset > 0 - this.textRenderer.stringWidth(this.instructionsText) - 10)
         this.scrollOffset -= 2;
       else
         this.scrollOffset = (this.screenWidth + 10);

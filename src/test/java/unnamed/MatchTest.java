@@ -63,7 +63,7 @@ public class MatchTest
 		{
 			// an ordinary ball, not a special one that no shot can reach
 			c.delivery.path.shotType = 0;
-			c.wicketPending = false;
+			c.specialBall = false;
 			Harness.waitFor("the ball", new Harness.Check() { public boolean ok() {
 				return c.delivery.stage == 1 && c.delivery.path.ballAnimator.subIndex == Delivery.deliveryData[row()][2] - 3; } });
 			Harness.press(shotKey);
@@ -185,7 +185,7 @@ public class MatchTest
 		// once, the wicket leaves its banner's restart (below 0) to the highlight, which waits.
 		Harness.press('5');
 		c.delivery.path.shotType = 0; // missed, it hits the stumps
-		c.wicketPending = false;
+		c.specialBall = false;
 		Harness.waitFor("the wicket", new Harness.Check() { public boolean ok() { return c.screenPhase == 3; } });
 		Harness.press('5');
 		assertEquals(0, c.screenPhase);
