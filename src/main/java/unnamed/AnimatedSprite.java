@@ -16,30 +16,31 @@ public abstract class AnimatedSprite {
 	private int tick;
 	private int dataOffset;
 
-	public AnimatedSprite(BallPathData curve) {
-		this.data = curve;
+	public AnimatedSprite(BallPathData data) {
+		this.data = data;
 	}
 
 	public final void setFrame(int frame) {
 		this.frameIndex = frame;
-		// xPos holds a first and last entry per frame; first 4 and last 7 give a frameCount of 4.
+		// frameEntries holds a first and last entry per frame; first 4 and last 7 give a frameCount
+		// of 4.
 		int offset = this.frameIndex << 1;
-		this.frameCount = this.data.xPos[offset + 1] - this.data.xPos[offset] + 1;
+		this.frameCount = this.data.frameEntries[offset + 1] - this.data.frameEntries[offset] + 1;
 		this.setIndex(0);
 	}
 
 	public final void setIndex(int index) {
 		this.subIndex = index;
 		this.tick = 0;
-		// yPos holds four values per entry: slot 0 picks the element list in curve, slot 1 its
+		// entries holds four values per entry: slot 0 picks the element list, slot 1 its
 		// duration in ticks.
-		int stride = this.data.xPos[this.frameIndex << 1] + index;
-		this.dataOffset = this.data.yPos[stride << 2];
+		int stride = this.data.frameEntries[this.frameIndex << 1] + index;
+		this.dataOffset = this.data.entries[stride << 2];
 	}
 
 	public final void advance() {
-		int step = this.data.xPos[this.frameIndex << 1] + this.subIndex;
-		if (this.tick < this.data.yPos[(step << 2) + 1]) {
+		int step = this.data.frameEntries[this.frameIndex << 1] + this.subIndex;
+		if (this.tick < this.data.entries[(step << 2) + 1]) {
 			++this.tick;
 			return;
 		}
@@ -55,19 +56,20 @@ public abstract class AnimatedSprite {
 	}
 
 	public final void paint(Graphics graphics) {
-		int begin = this.data.curve[this.dataOffset << 1];
-		short end = this.data.curve[(this.dataOffset << 1) + 1];
+		int begin = this.data.elementLists[this.dataOffset << 1];
+		short end = this.data.elementLists[(this.dataOffset << 1) + 1];
 		int clipX = graphics.getClipX();
 		int clipY = graphics.getClipY();
 		int clipWidth = graphics.getClipWidth();
 		int clipHeight = graphics.getClipHeight();
-		// curve gives a start and end in zPos; each element takes four values: id, x, y and flags.
+		// elementLists gives a start and end in elements; each element takes four values: id, x, y
+		// and flags.
 		while (begin < end) {
-			short eventId = this.data.zPos[begin++];
-			short eventX = this.data.zPos[begin++];
-			short eventY = this.data.zPos[begin++];
-			short eventFlags = this.data.zPos[begin++];
-			this.paintElement(graphics, eventX, eventY, eventId, (byte) eventFlags);
+			short elementId = this.data.elements[begin++];
+			short elementX = this.data.elements[begin++];
+			short elementY = this.data.elements[begin++];
+			short elementFlags = this.data.elements[begin++];
+			this.paintElement(graphics, elementX, elementY, elementId, (byte) elementFlags);
 			// paintImage narrows the clip, so it is restored before the next element.
 			graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 		}
@@ -77,44 +79,43 @@ public abstract class AnimatedSprite {
 		// Even flags draw an image: bits 3 to 7 pick the bank, bits 1 and 2 the flip, so 18 gives
 		// bank 2, flip 1. Odd flags pick a shape; other odd values draw nothing.
 		if ((effect & 1) == 0) {
-			byte tmp;
 			this.paintImage(graphics, x, y, (byte) ((effect & 248) >> 3), index,
-					(byte) ((tmp = (byte) (effect & 7)) >> 1));
+					(byte) ((effect & 7) >> 1));
 			return;
 		}
 		if (effect == 1 || effect == 3) {
 			int pos = index * 5;
-			this.paintArc(graphics, x, y, this.data.xVelocity[pos], this.data.xVelocity[pos + 1],
-					this.data.xVelocity[pos + 2], this.data.xVelocity[pos + 3], this.data.xVelocity[pos + 4],
+			this.paintArc(graphics, x, y, this.data.arcs[pos], this.data.arcs[pos + 1],
+					this.data.arcs[pos + 2], this.data.arcs[pos + 3], this.data.arcs[pos + 4],
 					(effect == 3));
 			return;
 		}
 		if (effect == 5) {
 			int pos = index * 3;
-			this.paintLine(graphics, x, y, this.data.yVelocity[pos], this.data.yVelocity[pos + 1],
-					this.data.yVelocity[pos + 2]);
+			this.paintLine(graphics, x, y, this.data.lines[pos], this.data.lines[pos + 1],
+					this.data.lines[pos + 2]);
 			return;
 		}
 		if (effect == 7 || effect == 9) {
 			int pos = index * 3;
-			this.paintRect(graphics, x, y, this.data.zVelocity[pos], this.data.zVelocity[pos + 1],
-					this.data.zVelocity[pos + 2], (effect == 9));
+			this.paintRect(graphics, x, y, this.data.rects[pos], this.data.rects[pos + 1],
+					this.data.rects[pos + 2], (effect == 9));
 			return;
 		}
 		if (effect == 11 || effect == 13) {
 			int pos = index * 5;
-			this.paintRoundRect(graphics, x, y, this.data.times[pos], this.data.times[pos + 1],
-					this.data.times[pos + 2], this.data.times[pos + 3], this.data.times[pos + 4], (effect == 13));
+			this.paintRoundRect(graphics, x, y, this.data.roundRects[pos], this.data.roundRects[pos + 1],
+					this.data.roundRects[pos + 2], this.data.roundRects[pos + 3], this.data.roundRects[pos + 4], (effect == 13));
 			return;
 		}
 	}
 
-	public final void paintImage(Graphics graphics, int x, int y, byte eventId, int index, byte originFlag) {
+	public final void paintImage(Graphics graphics, int x, int y, byte bank, int index, byte originFlag) {
 		int offset = index * 4;
-		int originX = this.data.spin[offset++];
-		int originY = this.data.spin[offset++];
-		short regionWidth = this.data.spin[offset++];
-		short regionHeight = this.data.spin[offset];
+		int originX = this.data.regions[offset++];
+		int originY = this.data.regions[offset++];
+		short regionWidth = this.data.regions[offset++];
+		short regionHeight = this.data.regions[offset];
 		byte ballPathFlag = this.getTransform();
 		byte frameTransform;
 
@@ -138,25 +139,25 @@ public abstract class AnimatedSprite {
 		}
 
 		// Looping banks keep one pre-cut image per region and flip, indexed from the bank's first
-		// region in bounce.
+		// region in bankFirstRegions.
 		if (this.data.looping) {
-			graphics.drawImage(((Image[][]) this.data.events.elementAt(eventId))[index - this.data.bounce[eventId]][frameTransform], x + this.getOffsetX(),
+			graphics.drawImage(((Image[][]) this.data.banks.elementAt(bank))[index - this.data.bankFirstRegions[bank]][frameTransform], x + this.getOffsetX(),
 					y + this.getOffsetY(), 20);
 			return;
 		}
 
-		Image[] eventImages = (Image[]) this.data.events.elementAt(eventId);
+		Image[] bankImages = (Image[]) this.data.banks.elementAt(bank);
 		int sourceX;
 		int sourceY;
 
 		// A mirrored sheet measures the region from the far edge: sheet width 64, region x 8,
 		// width 16 gives 40.
 		if (frameTransform == 1) {
-			sourceX = eventImages[0].getWidth() - regionWidth - originX;
+			sourceX = bankImages[0].getWidth() - regionWidth - originX;
 			sourceY = originY;
 		} else if (frameTransform == 2) {
 			sourceX = originX;
-			sourceY = eventImages[0].getHeight() - regionHeight - originY;
+			sourceY = bankImages[0].getHeight() - regionHeight - originY;
 		} else {
 			sourceX = originX;
 			sourceY = originY;
@@ -165,7 +166,7 @@ public abstract class AnimatedSprite {
 		int drawX = x + this.getOffsetX();
 		int drawY = y + this.getOffsetY();
 		graphics.clipRect(drawX, drawY, regionWidth, regionHeight);
-		graphics.drawImage(eventImages[frameTransform], drawX - sourceX, drawY - sourceY,
+		graphics.drawImage(bankImages[frameTransform], drawX - sourceX, drawY - sourceY,
 				20);
 	}
 

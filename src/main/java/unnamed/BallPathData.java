@@ -8,21 +8,21 @@ import java.util.Vector;
 public final class BallPathData
 {
 //vars:
-	public int[] times;
-	public int[] yVelocity;
-	public int[] zVelocity;
-	public int[] xVelocity;
+	public int[] roundRects;
+	public int[] lines;
+	public int[] rects;
+	public int[] arcs;
 	
-	public short[] spin;
-	public short[] yPos;
-	public short[] zPos;
-	public short[] xPos;
-	public short[] bounce;	
-	public short[] curve;
+	public short[] regions;
+	public short[] entries;
+	public short[] elements;
+	public short[] frameEntries;
+	public short[] bankFirstRegions;	
+	public short[] elementLists;
 	
 	public boolean looping;
 	
-	public Vector events = new Vector();	
+	public Vector banks = new Vector();	
 	
 	
 //constructor:

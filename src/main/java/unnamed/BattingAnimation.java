@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * duration tables belongs to one animation, and its length must equal the stepCount that
  * setAnimation gives it.
  */
-public final class BattingAnimation extends AnimatedSprite2 
+public final class BattingAnimation extends SteppedSprite 
 {
 //vars:
 	public static Image[][] frames;	
@@ -174,9 +174,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		// The color map is set after each load and before getImage reads that sheet.
 		loader.setColorMap(colors, replaceColors, false);
 	    
-		for ( int iFrame = 0; iFrame < 2; iFrame+=1 )
+		for ( int i = 0; i < 2; i+=1 )
 	    {
-	    	BattingAnimation.frames[ 0 ][ iFrame ] = loader.getImage(iFrame);
+	    	BattingAnimation.frames[ 0 ][ i ] = loader.getImage(i);
 	    }
 	    
 	    //cut 
@@ -194,9 +194,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/backFootDefense");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		for ( int k = 0; k < 2; k+=1 )
+		for ( int i = 0; i < 2; i+=1 )
 	    {
-	    	BattingAnimation.frames[ 3 ][ k ] = loader.getImage(k);
+	    	BattingAnimation.frames[ 3 ][ i ] = loader.getImage(i);
 	    }
 
 	    //squareDrive 
@@ -204,9 +204,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/squareDrive");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		for ( int l = 0; l < 3; l+=1 )
+		for ( int i = 0; i < 3; i+=1 )
 	    {
-	    	BattingAnimation.frames[ 6 ][ l ] = loader.getImage(l);
+	    	BattingAnimation.frames[ 6 ][ i ] = loader.getImage(i);
 	    }
 		
 	    //hook 
@@ -214,9 +214,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/hook");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		for ( int i1 = 0; i1 < 4; i1+=1 )
+		for ( int i = 0; i < 4; i+=1 )
 	    {
-	    	BattingAnimation.frames[ 8 ][ i1 ] = loader.getImage(i1);
+	    	BattingAnimation.frames[ 8 ][ i ] = loader.getImage(i);
 	    }
 		
 		//pull 
@@ -224,9 +224,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/pull");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		for ( int pf = 0; pf < 4; pf+=1 )
+		for ( int i = 0; i < 4; i+=1 )
 	    {
-	    	BattingAnimation.frames[ 9 ][ pf ] = loader.getImage(pf);
+	    	BattingAnimation.frames[ 9 ][ i ] = loader.getImage(i);
 	    }
 		  	    
 	    //offDrive 
@@ -234,9 +234,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/offDrive");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		for ( int bp = 0; bp < 3; bp+=1 )
+		for ( int i = 0; i < 3; i+=1 )
 	    {
-	    	BattingAnimation.frames[ 11 ][ bp ] = loader.getImage(bp);
+	    	BattingAnimation.frames[ 11 ][ i ] = loader.getImage(i);
 	    }
 		  
 	    //backFootStraightDrive frames
@@ -244,9 +244,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/backFootStraightDrive");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		 for ( int bfs = 0; bfs < 3; bfs+=1 )
+		 for ( int i = 0; i < 3; i+=1 )
 		 {
-			 BattingAnimation.frames[ 12 ][ bfs ] = loader.getImage(bfs);
+			 BattingAnimation.frames[ 12 ][ i ] = loader.getImage(i);
 		 }
 	     	  
 	    //frontFootStraightDrive BattingAnimation.frames
@@ -254,9 +254,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/frontFootStraightDrive");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		for ( int t = 0; t < 3; t+=1 )
+		for ( int i = 0; i < 3; i+=1 )
 		{
-			BattingAnimation.frames[ 13 ][ t ] = loader.getImage(t);
+			BattingAnimation.frames[ 13 ][ i ] = loader.getImage(i);
 		}     
 		
 	    //onDrive BattingAnimation.frames
@@ -264,9 +264,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/onDrive");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		for ( int as = 0; as < 3; as+=1 )
+		for ( int i = 0; i < 3; i+=1 )
 		{
-			BattingAnimation.frames[ 14 ][ as ] = loader.getImage(as);
+			BattingAnimation.frames[ 14 ][ i ] = loader.getImage(i);
 		}
 		  
 	    //stanceMove BattingAnimation.frames
@@ -274,9 +274,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/stanceMove");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		for ( int ye = 0; ye < 2; ye+=1 )
+		for ( int i = 0; i < 2; i+=1 )
 		{
-			BattingAnimation.frames[ 15 ][ ye ] = loader.getImage(ye);
+			BattingAnimation.frames[ 15 ][ i ] = loader.getImage(i);
 		}
 		
 	    //ready BattingAnimation.frames 
@@ -284,9 +284,9 @@ public final class BattingAnimation extends AnimatedSprite2
 		loader.load("/batting/ready");
 		loader.setColorMap(colors, replaceColors, false);
 		
-		for (int bka = 0; bka < 2; bka+=1)
+		for (int i = 0; i < 2; i+=1)
 		{
-			BattingAnimation.frames[ 16 ][ bka ] = loader.getImage(bka);
+			BattingAnimation.frames[ 16 ][ i ] = loader.getImage(i);
 		}
 		
 	}

@@ -3,10 +3,10 @@ package unnamed;
 import java.io.DataInputStream;
 
 /**
- * .anu (DataInputStream, big-endian): xPos, yPos, curve, zPos, spin and bounce, each a short count
- * and that many shorts; xVelocity, yVelocity, zVelocity and times, each a short count and that
- * many ints; then a short bank count and each image bank's resource path (writeUTF). Only
- * non-looping banks are read.
+ * .anu (DataInputStream, big-endian): frameEntries, entries, elementLists, elements, regions and
+ * bankFirstRegions, each a short count and that many shorts; arcs, lines, rects and roundRects,
+ * each a short count and that many ints; then a short bank count and each image bank's resource
+ * path (writeUTF). Only non-looping banks are read.
  */
 public final class PathLoader
 {
@@ -15,19 +15,19 @@ public final class PathLoader
 	{
 		DataInputStream in = new DataInputStream(PathLoader.class.getResourceAsStream(path));
 		BallPathData data = new BallPathData(looping);
-		data.xPos = readShorts(in);
-		data.yPos = readShorts(in);
-		data.curve = readShorts(in);
-		data.zPos = readShorts(in);
-		data.spin = readShorts(in);
-		data.bounce = readShorts(in);
-		data.xVelocity = readInts(in);
-		data.yVelocity = readInts(in);
-		data.zVelocity = readInts(in);
-		data.times = readInts(in);
+		data.frameEntries = readShorts(in);
+		data.entries = readShorts(in);
+		data.elementLists = readShorts(in);
+		data.elements = readShorts(in);
+		data.regions = readShorts(in);
+		data.bankFirstRegions = readShorts(in);
+		data.arcs = readInts(in);
+		data.lines = readInts(in);
+		data.rects = readInts(in);
+		data.roundRects = readInts(in);
 		for (int i = in.readShort(); i > 0; i--)
 		{
-			data.events.addElement(settings.getBank(in.readUTF()));
+			data.banks.addElement(settings.getBank(in.readUTF()));
 		}
 		in.close();
 		return data;

@@ -248,15 +248,15 @@ public class MatchTest
 		for (int r = 0; r < 25; r++)
 		{
 			int[] d = Delivery.deliveryData[r];
-			assertEquals(d[2] + 4, p.xPos[2 * r + 1] - p.xPos[2 * r]);
-			int e = p.curve[2 * p.yPos[4 * (p.xPos[2 * r] + d[2])]];
-			assertEquals(d[0], p.zPos[e + 1]);
-			assertEquals(d[1], p.zPos[e + 2]);
-			assertEquals(5, p.spin[4 * p.zPos[e] + 2]);
+			assertEquals(d[2] + 4, p.frameEntries[2 * r + 1] - p.frameEntries[2 * r]);
+			int e = p.elementLists[2 * p.entries[4 * (p.frameEntries[2 * r] + d[2])]];
+			assertEquals(d[0], p.elements[e + 1]);
+			assertEquals(d[1], p.elements[e + 2]);
+			assertEquals(5, p.regions[4 * p.elements[e] + 2]);
 		}
-		int last = p.yPos[4 * p.xPos[50]];
-		assertEquals(p.curve[2 * last], p.curve[2 * last + 1]);
-		assertSame(p.events.elementAt(0), PathLoader.load("/ballpaths/ball.anu", false, Settings.get()).events.elementAt(0));
+		int last = p.entries[4 * p.frameEntries[50]];
+		assertEquals(p.elementLists[2 * last], p.elementLists[2 * last + 1]);
+		assertSame(p.banks.elementAt(0), PathLoader.load("/ballpaths/ball.anu", false, Settings.get()).banks.elementAt(0));
 	}
 
 	/** A .syn pack read from a stream that hands out at most 7 bytes a read gives the same frames. */

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Position, facing and step state of a stepped animation; BattingAnimation draws and advances it.
  */
-public abstract class AnimatedSprite2
+public abstract class SteppedSprite
 {
 //vars:
 	public int x;
@@ -15,7 +15,7 @@ public abstract class AnimatedSprite2
 	public int tickCount;
 	public boolean finished;
 
-	public AnimatedSprite2(int x, int y, byte facing)
+	public SteppedSprite(int x, int y, byte facing)
 	{
 		this.x = x;
 		this.y = y;
