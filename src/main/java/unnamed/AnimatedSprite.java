@@ -142,7 +142,7 @@ public abstract class AnimatedSprite {
 		// region in bankFirstRegions.
 		if (this.data.looping) {
 			graphics.drawImage(((Image[][]) this.data.banks.elementAt(bank))[index - this.data.bankFirstRegions[bank]][frameTransform], x + this.getOffsetX(),
-					y + this.getOffsetY(), 20);
+					y + this.getOffsetY(), Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 
@@ -167,7 +167,7 @@ public abstract class AnimatedSprite {
 		int drawY = y + this.getOffsetY();
 		graphics.clipRect(drawX, drawY, regionWidth, regionHeight);
 		graphics.drawImage(bankImages[frameTransform], drawX - sourceX, drawY - sourceY,
-				20);
+				Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void paintArc(Graphics graphics, int x, int y, int width, int height, int startAngle, int arcAngle, int color, boolean fill) {

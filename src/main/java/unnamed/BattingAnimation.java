@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Batter sprite with 17 animations, numbered 0 to 16. Each row of the offset, frame-index and
@@ -443,8 +444,7 @@ public final class BattingAnimation extends SteppedSprite
 			// Offsets are negated and the image is anchored by its right edge at that point.
 			// Facing values other than 0 and 1 draw nothing.
 			case 1:
-				// transform 2 draws the image mirrored
-				g.drawRegion(frames[animation][frameIndices[animation][step]], 0, 0, frames[animation][frameIndices[animation][step]].getWidth(), frames[animation][frameIndices[animation][step]].getHeight(), 2, x - xBaseOffsets[animation] - xOffsets[animation][step], y + yBaseOffsets[animation] + yOffsets[animation][step], Graphics.TOP | Graphics.RIGHT);
+				g.drawRegion(frames[animation][frameIndices[animation][step]], 0, 0, frames[animation][frameIndices[animation][step]].getWidth(), frames[animation][frameIndices[animation][step]].getHeight(), Sprite.TRANS_MIRROR, x - xBaseOffsets[animation] - xOffsets[animation][step], y + yBaseOffsets[animation] + yOffsets[animation][step], Graphics.TOP | Graphics.RIGHT);
 				break;						
 		}
 	}

@@ -3675,7 +3675,7 @@ public final class CricketCanvas
                     Graphics.TOP | Graphics.LEFT);
             return;
         }
-        // Transform 2 is Sprite.TRANS_MIRROR. The x offsets are subtracted from 95 instead of
+        // The x offsets are subtracted from 95 instead of
         // added, so the mirrored animation moves the other way; the y offsets stay as they are.
         g.drawRegion(keeperImages[
                 keeperFrames[keeperAnim - 6][keeperFrame]],
@@ -3684,7 +3684,7 @@ public final class CricketCanvas
                 keeperFrames[keeperAnim - 6][keeperFrame]].getWidth(),
                 keeperImages[
                 keeperFrames[keeperAnim - 6][keeperFrame]].getHeight(),
-                2,
+                javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
                 95 - keeperBaseX[keeperAnim - 6] - keeperXs[keeperAnim - 6][keeperFrame],
                 6 + keeperBaseY[keeperAnim - 6] + keeperYs[keeperAnim - 6][keeperFrame],
                 Graphics.TOP | Graphics.LEFT);
@@ -4125,7 +4125,8 @@ public final class CricketCanvas
 
         // team versus
         backgroundSprite.drawFrame(g, 1, 0, 120, Graphics.TOP | Graphics.LEFT);
-        menuButtonSprite.drawFrame(g, 1, screenWidth >> 1, 120, Graphics.TOP | Graphics.HCENTER, 2);
+        menuButtonSprite.drawFrame(g, 1, screenWidth >> 1, 120, Graphics.TOP | Graphics.HCENTER,
+                javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
         textRenderer.drawString(
                 g,
                 texts[6][selectedTeam],
@@ -4148,7 +4149,8 @@ public final class CricketCanvas
             }
         }
         backgroundSprite.drawFrame(g, 1, 0, 180, Graphics.TOP | Graphics.LEFT);
-        menuButtonSprite.drawFrame(g, 1, screenWidth >> 1, 180, Graphics.TOP | Graphics.HCENTER, 2);
+        menuButtonSprite.drawFrame(g, 1, screenWidth >> 1, 180, Graphics.TOP | Graphics.HCENTER,
+                javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
         textRenderer.drawString(
                 g,
                 texts[6][opponentTeam],

@@ -721,22 +721,22 @@ public final class CricketScreen extends GameState
       drawLabels(graphics, null, this.texts[0][5]);
       return;
     case 0:
-      graphics.drawString("Advertisement", this.screenWidth >> 1, 25, 17);
+      graphics.drawString("Advertisement", this.screenWidth >> 1, 25, Graphics.TOP | Graphics.HCENTER);
 
       if (!this.adLoaded)
       {
-        graphics.drawString("please wait ...", this.screenWidth >> 1, this.screenHeight >> 1, 17);
+        graphics.drawString("please wait ...", this.screenWidth >> 1, this.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
 
         return;
       }
       if (this.adImage != null)
       {
-        graphics.drawImage(this.adImage, this.screenWidth >> 1, this.screenHeight >> 1, 3);
+        graphics.drawImage(this.adImage, this.screenWidth >> 1, this.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
       }
 
       if ((this.adText != null) && (!this.adText.equals("")))
       {
-        graphics.drawString(this.adText, this.screenWidth >> 1, this.screenHeight - 40, 33);
+        graphics.drawString(this.adText, this.screenWidth >> 1, this.screenHeight - 40, Graphics.BOTTOM | Graphics.HCENTER);
       }
 
       if (this.adSound != null)
@@ -747,7 +747,7 @@ public final class CricketScreen extends GameState
       return;
     case 1:
       drawBackground(graphics, false, false);
-      this.textRenderer.drawString(graphics, this.texts[0][6], this.screenWidth >> 1, this.screenHeight >> 1, 17);
+      this.textRenderer.drawString(graphics, this.texts[0][6], this.screenWidth >> 1, this.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
 
       drawLabels(graphics, this.texts[0][2], this.texts[0][3]);
 
@@ -791,12 +791,12 @@ public final class CricketScreen extends GameState
       {
         // Frames 0–2 and 3–5 are paired by introFrame. The offset and position tables need a row
         // for each of 0..2.
-        this.logoSprite.drawFrame(graphics, this.introFrame, animOffsets[this.introFrame][0], animOffsets[this.introFrame][1], 20);
+        this.logoSprite.drawFrame(graphics, this.introFrame, animOffsets[this.introFrame][0], animOffsets[this.introFrame][1], Graphics.TOP | Graphics.LEFT);
       }
 
-      this.logoSprite.drawFrame(graphics, 3 + this.introFrame, animPositions[this.introFrame][0], animPositions[this.introFrame][1], 20);
+      this.logoSprite.drawFrame(graphics, 3 + this.introFrame, animPositions[this.introFrame][0], animPositions[this.introFrame][1], Graphics.TOP | Graphics.LEFT);
 
-      this.logoSprite.drawFrame(graphics, 6, 16, 219, 20);
+      this.logoSprite.drawFrame(graphics, 6, 16, 219, Graphics.TOP | Graphics.LEFT);
 
       return;
     case 3:
@@ -804,12 +804,12 @@ public final class CricketScreen extends GameState
       graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
       if (this.paintCount % 4 != 0)
       {
-        this.textRenderer.drawString(graphics, this.texts[0][8], this.screenWidth >> 1, this.screenHeight >> 1, 17);
+        this.textRenderer.drawString(graphics, this.texts[0][8], this.screenWidth >> 1, this.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
       }
 
       return;
     case 4:
-      graphics.drawImage(this.splashImage, 0, 0, 20);
+      graphics.drawImage(this.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       return;
     case 5:
@@ -817,21 +817,21 @@ public final class CricketScreen extends GameState
       graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
       if (this.paintCount % 4 != 0)
       {
-        this.textRenderer.drawString(graphics, this.texts[0][8], this.screenWidth >> 1, this.screenHeight >> 1, 17);
+        this.textRenderer.drawString(graphics, this.texts[0][8], this.screenWidth >> 1, this.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
       }
 
       return;
     case 6:
-      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, Graphics.TOP | Graphics.HCENTER);
 
-      graphics.drawImage(this.publisherLogo, this.screenWidth >> 1, this.screenHeight - 4, 33);
+      graphics.drawImage(this.publisherLogo, this.screenWidth >> 1, this.screenHeight - 4, Graphics.BOTTOM | Graphics.HCENTER);
 
       drawLabels(graphics, "select", null);
       return;
     case 7:
-      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, Graphics.TOP | Graphics.HCENTER);
 
       if (this.counter == 1)
       {
@@ -846,7 +846,7 @@ public final class CricketScreen extends GameState
 
         graphics.setColor(-16777216);
 
-        GameUtil.drawList(graphics, this.extras, 10, this.fontSize, this.screenWidth >> 1, this.screenHeight - 30 - this.extras.size() * this.fontSize, 17, 0, GameUtil.font);
+        GameUtil.drawList(graphics, this.extras, 10, this.fontSize, this.screenWidth >> 1, this.screenHeight - 30 - this.extras.size() * this.fontSize, Graphics.TOP | Graphics.HCENTER, 0, GameUtil.font);
 
         drawLabels(graphics, null, this.texts[0][0]);
         return;
@@ -856,19 +856,19 @@ public final class CricketScreen extends GameState
       return;
     case 8:
       drawBackground(graphics, true, true);
-      this.instructionsSprite.drawFrame(graphics, 0, this.screenWidth >> 1, 40, 17);
+      this.instructionsSprite.drawFrame(graphics, 0, this.screenWidth >> 1, 40, Graphics.TOP | Graphics.HCENTER);
 
       drawBorderTiles(graphics, 0, 23);
 
-      this.textRenderer.drawString(graphics, this.texts[1][1], this.screenWidth >> 1, 25, 17);
+      this.textRenderer.drawString(graphics, this.texts[1][1], this.screenWidth >> 1, 25, Graphics.TOP | Graphics.HCENTER);
 
-      SynFont.displayText(graphics, this.textRenderer, this.extras, 15, 15, this.screenWidth >> 1, 260, 17, 0);
+      SynFont.displayText(graphics, this.textRenderer, this.extras, 15, 15, this.screenWidth >> 1, 260, Graphics.TOP | Graphics.HCENTER, 0);
 
       drawLabels(graphics, null, this.texts[0][5]);
       return;
     case 9:
       drawBackground(graphics, true, true);
-      this.textRenderer.drawString(graphics, this.texts[1][2], this.screenWidth >> 1, 25, 17);
+      this.textRenderer.drawString(graphics, this.texts[1][2], this.screenWidth >> 1, 25, Graphics.TOP | Graphics.HCENTER);
 
       graphics.setColor(-16777216);
       int posY = 0;
@@ -878,24 +878,24 @@ public final class CricketScreen extends GameState
       else {
         posY = 120;
       }
-      this.backgroundSprite.drawFrame(graphics, 1, 0, posY - 2, 20);
-      this.textRenderer.drawString(graphics, this.texts[0][11], (this.screenWidth >> 1) - 10, 80, 24);
+      this.backgroundSprite.drawFrame(graphics, 1, 0, posY - 2, Graphics.TOP | Graphics.LEFT);
+      this.textRenderer.drawString(graphics, this.texts[0][11], (this.screenWidth >> 1) - 10, 80, Graphics.TOP | Graphics.RIGHT);
 
-      this.textRenderer.drawString(graphics, ":", this.screenWidth >> 1, 80, 20);
+      this.textRenderer.drawString(graphics, ":", this.screenWidth >> 1, 80, Graphics.TOP | Graphics.LEFT);
 
-      this.textRenderer.drawString(graphics, new StringBuffer().append("").append(ResourceManager.getVolume()).toString(), (this.screenWidth >> 1) + 10, 80, 20);
+      this.textRenderer.drawString(graphics, new StringBuffer().append("").append(ResourceManager.getVolume()).toString(), (this.screenWidth >> 1) + 10, 80, Graphics.TOP | Graphics.LEFT);
 
-      this.textRenderer.drawString(graphics, this.texts[0][12], (this.screenWidth >> 1) - 10, 120, 24);
+      this.textRenderer.drawString(graphics, this.texts[0][12], (this.screenWidth >> 1) - 10, 120, Graphics.TOP | Graphics.RIGHT);
 
-      this.textRenderer.drawString(graphics, ":", this.screenWidth >> 1, 120, 20);
+      this.textRenderer.drawString(graphics, ":", this.screenWidth >> 1, 120, Graphics.TOP | Graphics.LEFT);
 
-      this.textRenderer.drawString(graphics, this.texts[0][(17 + this.vibration)], (this.screenWidth >> 1) + 10, 120, 20);
+      this.textRenderer.drawString(graphics, this.texts[0][(17 + this.vibration)], (this.screenWidth >> 1) + 10, 120, Graphics.TOP | Graphics.LEFT);
 
       drawLabels(graphics, "change", this.texts[0][5]);
       return;
     case 10:
       drawBackground(graphics, true, true);
-      this.textRenderer.drawString(graphics, this.texts[1][3], this.screenWidth >> 1, 25, 17);
+      this.textRenderer.drawString(graphics, this.texts[1][3], this.screenWidth >> 1, 25, Graphics.TOP | Graphics.HCENTER);
 
       drawScoreTable(graphics, 80);
 
@@ -903,68 +903,68 @@ public final class CricketScreen extends GameState
       return;
     case 11:
       drawBackground(graphics, true, true);
-      this.textRenderer.drawString(graphics, this.texts[1][4], this.screenWidth >> 1, 25, 17);
+      this.textRenderer.drawString(graphics, this.texts[1][4], this.screenWidth >> 1, 25, Graphics.TOP | Graphics.HCENTER);
 
-      SynFont.displayText(graphics, this.textRenderer, this.extras, 15, 15, this.screenWidth >> 1, 60, 17, 0);
+      SynFont.displayText(graphics, this.textRenderer, this.extras, 15, 15, this.screenWidth >> 1, 60, Graphics.TOP | Graphics.HCENTER, 0);
 
       drawLabels(graphics, null, this.texts[0][5]);
       return;
     case 12:
       drawBackground(graphics, false, true);
-      this.textRenderer.drawString(graphics, this.texts[0][7], this.screenWidth >> 1, (this.screenHeight >> 1) - 10, 17);
+      this.textRenderer.drawString(graphics, this.texts[0][7], this.screenWidth >> 1, (this.screenHeight >> 1) - 10, Graphics.TOP | Graphics.HCENTER);
 
       drawLabels(graphics, this.texts[0][2], this.texts[0][3]);
 
       return;
     case 13:
-      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, Graphics.TOP | Graphics.HCENTER);
 
       drawLabels(graphics, "select", this.texts[0][5]);
       return;
     case 14:
-      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, Graphics.TOP | Graphics.HCENTER);
 
       graphics.setColor(-16777216);
       // The clip is narrowed to the target box. It is reset at the end of this case, before the
       // labels are drawn.
       graphics.setClip(24, 179, this.screenWidth - 50 + 2, 72);
 
-      graphics.drawImage(this.background, 0, 0, 20);
-      graphics.drawImage(this.background, 0, this.screenHeight >> 1, 20);
+      graphics.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.background, 0, this.screenHeight >> 1, Graphics.TOP | Graphics.LEFT);
 
       graphics.setColor(-1);
       graphics.drawRect(25, 180, this.screenWidth - 50, 70);
 
       if (this.flags == 2)
       {
-        this.textRenderer.drawString(graphics, "ALL YOU CAN SCORE", this.screenWidth >> 1, 190, 17);
+        this.textRenderer.drawString(graphics, "ALL YOU CAN SCORE", this.screenWidth >> 1, 190, Graphics.TOP | Graphics.HCENTER);
       }
       else
       {
         // Runs needed = target total minus current score. For example, 250 - 235 = 15.
-        this.textRenderer.drawString(graphics, new StringBuffer().append("TARGET : ").append(this.challengePresets[this.flags][0] - this.challengePresets[this.flags][2]).toString(), this.screenWidth >> 1, 190, 17);
+        this.textRenderer.drawString(graphics, new StringBuffer().append("TARGET : ").append(this.challengePresets[this.flags][0] - this.challengePresets[this.flags][2]).toString(), this.screenWidth >> 1, 190, Graphics.TOP | Graphics.HCENTER);
       }
 
       // Overs left = total overs minus overs played. Wickets left = 10 minus wickets lost.
-      this.textRenderer.drawString(graphics, new StringBuffer().append("OVERS LEFT  : ").append(this.challengePresets[this.flags][1] - this.challengePresets[this.flags][4]).toString(), this.screenWidth >> 1, 210, 17);
+      this.textRenderer.drawString(graphics, new StringBuffer().append("OVERS LEFT  : ").append(this.challengePresets[this.flags][1] - this.challengePresets[this.flags][4]).toString(), this.screenWidth >> 1, 210, Graphics.TOP | Graphics.HCENTER);
 
-      this.textRenderer.drawString(graphics, new StringBuffer().append("WICKETS LEFT : ").append(10 - this.challengePresets[this.flags][3]).toString(), this.screenWidth >> 1, 230, 17);
+      this.textRenderer.drawString(graphics, new StringBuffer().append("WICKETS LEFT : ").append(10 - this.challengePresets[this.flags][3]).toString(), this.screenWidth >> 1, 230, Graphics.TOP | Graphics.HCENTER);
 
       graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
 
       drawLabels(graphics, "select", this.texts[0][5]);
       return;
     case 15:
-      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, Graphics.TOP | Graphics.HCENTER);
 
       drawLabels(graphics, "select", this.texts[0][5]);
       return;
     case 16:
-      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, 17);
+      this.backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+      drawOptionList(graphics, this.menuLabels, this.screenWidth >> 1, 70, Graphics.TOP | Graphics.HCENTER);
 
       if (this.counter == 0)
       {
@@ -979,7 +979,7 @@ public final class CricketScreen extends GameState
         graphics.setColor(16777215);
         graphics.drawRect(10, this.screenHeight - 20 - this.extras.size() * this.fontSize - 15, this.screenWidth - 20, this.extras.size() * this.fontSize + 10);
 
-        SynFont.displayText(graphics, this.textRenderer, this.extras, 10, this.fontSize, this.screenWidth >> 1, this.screenHeight - 25 - this.extras.size() * this.fontSize, 17, 0);
+        SynFont.displayText(graphics, this.textRenderer, this.extras, 10, this.fontSize, this.screenWidth >> 1, this.screenHeight - 25 - this.extras.size() * this.fontSize, Graphics.TOP | Graphics.HCENTER, 0);
 
         drawLabels(graphics, this.texts[0][2], this.texts[0][3]);
         return;
@@ -1002,15 +1002,15 @@ public final class CricketScreen extends GameState
     {
       if (idx == this.flags)
       {
-        this.backgroundSprite.drawFrame(graphics, 1, 0, y + idx * 20, 20);
+        this.backgroundSprite.drawFrame(graphics, 1, 0, y + idx * 20, Graphics.TOP | Graphics.LEFT);
 
-        this.menuButtonSprite.drawFrame(graphics, 1, this.screenWidth >> 1, y + idx * 20, 17);
+        this.menuButtonSprite.drawFrame(graphics, 1, this.screenWidth >> 1, y + idx * 20, Graphics.TOP | Graphics.HCENTER);
       }
       else
       {
-        this.backgroundSprite.drawFrame(graphics, 1, 0, y + idx * 20, 20);
+        this.backgroundSprite.drawFrame(graphics, 1, 0, y + idx * 20, Graphics.TOP | Graphics.LEFT);
 
-        this.menuButtonSprite.drawFrame(graphics, 0, this.screenWidth >> 1, y + idx * 20, 17);
+        this.menuButtonSprite.drawFrame(graphics, 0, this.screenWidth >> 1, y + idx * 20, Graphics.TOP | Graphics.HCENTER);
       }
 
       this.textRenderer.drawString(graphics, list[idx], x + 1, y + 2 + idx * 20, anchor);
@@ -1040,7 +1040,7 @@ public final class CricketScreen extends GameState
 
     // Row 2 has no real target. paint case 14 shows a fixed message for it instead of subtracting
     // from Integer.MAX_VALUE.
-    challengePresets[2][0] = 2147483647;
+    challengePresets[2][0] = Integer.MAX_VALUE;
     challengePresets[2][1] = 10;
     challengePresets[2][2] = 0;
     challengePresets[2][3] = 0;

@@ -40,15 +40,14 @@ public final class Parser
 			
 			int eventType = xmlParser.getEventType();
 			
-			// event 1 ends the document, event 2 starts a tag
-			while(eventType != 1)
+			while(eventType != XmlPullParser.END_DOCUMENT)
 			{
 				String xmlTag = xmlParser.getName();
 				
 				switch(eventType)
 				{
 				
-					case 2	:
+					case XmlPullParser.START_TAG:
 							if (xmlTag.equals("img"))
 							{
 								// processImage returns null when decoding fails, and that null is
