@@ -402,7 +402,6 @@ public final class CricketCanvas
             case 29: {
                 // instructions
                 ResourceManager.stopSound(2);
-                extras = new Vector();
                 extras = GameUtil.wrapLines(texts[3][1], screenWidth - 10, GameUtil.font);
                 return;
             }
@@ -4462,7 +4461,6 @@ public final class CricketCanvas
                 // The text box is built once. While counter is 1, up and down are ignored, and
                 // confirm on this row does nothing more.
                 if (counter == 0) {
-                    extras = new Vector();
                     extras = SynFont.wrapText(
                             textRenderer,
                             texts[0][15],

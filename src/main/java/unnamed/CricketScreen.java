@@ -78,7 +78,7 @@ public final class CricketScreen extends GameState
 
       // The request carries the screen size. The response is not read here: update case 0 polls
       // adRequest.data each tick until it is non-null.
-      String requestURL = new StringBuffer().append("").append(baseUrl).append("adWrapServlet?gid=").append(gameId).append("&wd=").append(this.screenWidth).append("&ht=").append(this.screenHeight).append("&msisdn=5550100100&reqID=101").toString();
+      String requestURL = baseUrl + "adWrapServlet?gid=" + gameId + "&wd=" + this.screenWidth + "&ht=" + this.screenHeight + "&msisdn=5550100100&reqID=101";
 
       this.adRequest = new FontRenderer(requestURL);
       this.adRequest.fetch();
@@ -134,7 +134,6 @@ public final class CricketScreen extends GameState
       return;
     case 8:
       this.flags = 0;
-      this.extras = new Vector();
       this.extras = GameUtil.wrapLines(this.texts[3][1], this.screenWidth - 30, GameUtil.font);
 
       this.instructionsText = this.texts[3][1];
@@ -152,7 +151,6 @@ public final class CricketScreen extends GameState
       this.flags = 0;
       String matchInfo = new StringBuffer().append(Bootstrap.getTeamA()).append(" ^v ").append(Bootstrap.getTeamB()).append(" ^^").append(this.texts[3][2]).toString();
 
-      this.extras = new Vector();
       this.extras = GameUtil.wrapLines(matchInfo, this.screenWidth - 30, GameUtil.font);
 
       return;
@@ -204,8 +202,6 @@ public final class CricketScreen extends GameState
       if ((this.adRequest != null) && (this.adRequest.data != null))
       {
         Parser parser = new Parser();
-        this.items = new Vector();
-
         this.items = parser.parse(new ByteArrayInputStream(this.adRequest.data));
         loadAdContent(this.items);
         this.adRequest = null;
@@ -645,7 +641,6 @@ public final class CricketScreen extends GameState
           if (this.counter == 0)
           {
             this.counter = 1;
-            this.extras = new Vector();
             this.extras = SynFont.wrapText(this.textRenderer, this.texts[0][15], this.screenWidth - 30);
 
             return;
@@ -666,7 +661,6 @@ public final class CricketScreen extends GameState
             {
               this.counter = 1;
 
-              this.extras = new Vector();
               this.extras = SynFont.wrapText(this.textRenderer, this.texts[0][15], this.screenWidth - 30);
 
               return;
@@ -713,7 +707,6 @@ public final class CricketScreen extends GameState
     graphics.setColor(16777215);
     graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
-    graphics.setFont(GameUtil.font);
     graphics.setColor(0);
     switch (this.currentState)
     {
@@ -883,7 +876,7 @@ public final class CricketScreen extends GameState
 
       this.textRenderer.drawString(graphics, ":", this.screenWidth >> 1, 80, Graphics.TOP | Graphics.LEFT);
 
-      this.textRenderer.drawString(graphics, new StringBuffer().append("").append(ResourceManager.getVolume()).toString(), (this.screenWidth >> 1) + 10, 80, Graphics.TOP | Graphics.LEFT);
+      this.textRenderer.drawString(graphics, "" + ResourceManager.getVolume(), (this.screenWidth >> 1) + 10, 80, Graphics.TOP | Graphics.LEFT);
 
       this.textRenderer.drawString(graphics, this.texts[0][12], (this.screenWidth >> 1) - 10, 120, Graphics.TOP | Graphics.RIGHT);
 

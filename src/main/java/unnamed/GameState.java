@@ -143,7 +143,7 @@ public class GameState
 			return;
 		}
 		// A record that is short or holds non-numbers throws out of this method.
-		vibration = (byte)Integer.parseInt(data[0+0]);
+		vibration = (byte)Integer.parseInt(data[0]);
 		difficulty = Integer.parseInt(data[1]);
 		tournamentInProgress = (byte)Integer.parseInt(data[2]);
 		tournamentRound = (byte)Integer.parseInt(data[3]);
@@ -223,8 +223,7 @@ public class GameState
 	{
 		// The table is kept highest first, so only the last entry needs checking; a tie qualifies.
 		String s = topScores[topScores.length-1].substring(topScores[topScores.length-1].indexOf('^') + 1, topScores[topScores.length-1].length());
-		if (score >= Integer.parseInt(s)) return true;
-		else return false;
+		return score >= Integer.parseInt(s);
 	}
 	
 	public static void insertTopScore(String value, int score)
@@ -252,8 +251,7 @@ public class GameState
 			}
 			if (p!=-1)
 			{
-				String t = new String(value+"^"+score);
-				v.insertElementAt(t, p);
+				v.insertElementAt(value+"^"+score, p);
 				v.removeElementAt(v.size()-1);
 			}
 			// Copying back only at the end means a failure above leaves topScores unchanged.

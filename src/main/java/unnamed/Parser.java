@@ -128,9 +128,7 @@ public final class Parser
 				xmlParser.getAttributeValue(i);
 			}
 			
-			String s = xmlParser.nextText().trim();
-			
-			str = s;
+			str = xmlParser.nextText().trim();
 			
 		} catch(Exception e)
 		{

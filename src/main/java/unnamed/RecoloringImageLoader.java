@@ -52,9 +52,7 @@ public final class RecoloringImageLoader {
     }
 
     public final Image getImage(int index) {
-        Image image = null;
-        image = buildImage(index);
-        return image;
+        return buildImage(index);
     }
 
     private void readChunk(int index, byte[] buffer) {
@@ -221,19 +219,17 @@ public final class RecoloringImageLoader {
     }
 
     private int readLittleEndianInt() throws Exception {
-        int result = 0;
         byte[] bytes = new byte[4];
         new DataInputStream(stream).readFully(bytes);
         // The bytes 10 00 00 00 give 16.
-        result = (bytes[0] & 255) + ((bytes[1] & 255) << 8);
+        int result = (bytes[0] & 255) + ((bytes[1] & 255) << 8);
         result += ((bytes[2] & 255) << 16);
         result += ((bytes[3] & 255) << 24);
         return result;
     }
 
     private static int readBigEndianInt(byte[] data, int offset) {
-        int result = 0;
-        result = (data[offset] & 255) << 24;
+        int result = (data[offset] & 255) << 24;
         result += (data[offset + 1] & 255) << 16;
         result += (data[offset + 2] & 255) << 8;
         result += (data[offset + 3] & 255);

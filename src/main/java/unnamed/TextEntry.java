@@ -14,9 +14,7 @@ public final class TextEntry {
 	
 	// format: text^code^...
 	private void parse(String message) {
-		int separator = 0;
-		
-		separator = message.indexOf('^');		
+		int separator = message.indexOf('^');		
 		text = new StringBuffer(message.substring(0,separator));
 			
 		message = message.substring(separator + 1, message.length());
