@@ -402,7 +402,7 @@ public final class CricketCanvas
             case 29: {
                 // instructions
                 ResourceManager.stopSound(2);
-                extras = GameUtil.wrapLines(texts[3][1], screenWidth - 10, GameUtil.font);
+                textLines = GameUtil.wrapLines(texts[3][1], screenWidth - 10, GameUtil.font);
                 return;
             }
             default:
@@ -411,19 +411,19 @@ public final class CricketCanvas
     }
 
     /**
-     * Setting dirty to false marks the assets as not loaded. The renderer shows the wait text and
-     * screen 17 does not move on until run() sets dirty again.
+     * Setting loaded to false marks the assets as not loaded. The renderer shows the wait text and
+     * screen 17 does not move on until run() sets loaded again.
      */
     private void startThread() {
-        dirty = false;
+        loaded = false;
         new Thread(this).start();
     }
 
     public final synchronized void run() {
-        // One loader runs at a time. dirty is set to true at the end of the body only if currentState
+        // One loader runs at a time. loaded is set to true at the end of the body only if currentState
         // still names the screen it loaded; a loader whose screen was left meanwhile goes round
-        // again for the new one, so a later startThread's loader finds dirty set and ends.
-        while (!dirty) {
+        // again for the new one, so a later startThread's loader finds loaded set and ends.
+        while (!loaded) {
             byte screenId = currentState;
             switch (screenId) {
                 case 17: {
@@ -773,7 +773,7 @@ public final class CricketCanvas
                     break;
             }
 
-            dirty = screenId == currentState;
+            loaded = screenId == currentState;
         }
     }
 
@@ -874,7 +874,7 @@ public final class CricketCanvas
         updateKeys();
         switch (currentState) {
             case 17: {
-                if (dirty) {
+                if (loaded) {
                     setScreen((byte) 18);
                 }
                 return;
@@ -1985,27 +1985,27 @@ public final class CricketCanvas
                     g.fillRect(
                             10,
                             screenHeight - 20
-                            - extras.size() * fontSize
+                            - textLines.size() * fontSize
                             - 15,
                             screenWidth - 20,
-                            extras.size() * fontSize + 10);
+                            textLines.size() * fontSize + 10);
                     g.setColor(0xffffff);
                     g.drawRect(
                             10,
                             screenHeight - 20
-                            - extras.size() * fontSize
+                            - textLines.size() * fontSize
                             - 15,
                             screenWidth - 20,
-                            extras.size() * fontSize + 10);
+                            textLines.size() * fontSize + 10);
                     SynFont.displayText(
                             g,
                             textRenderer,
-                            extras,
+                            textLines,
                             10,
                             fontSize,
                             screenWidth >> 1,
                             screenHeight - 25
-                            - extras.size() * fontSize,
+                            - textLines.size() * fontSize,
                             Graphics.TOP | Graphics.HCENTER,
                             0);
                     drawLabels(
@@ -2017,8 +2017,8 @@ public final class CricketCanvas
                 return;
             }
             case 20: {
-                // Assets are still loading while dirty is false, so only the wait text is drawn.
-                if (!dirty) {
+                // Assets are still loading while loaded is false, so only the wait text is drawn.
+                if (!loaded) {
                     // "please wait"
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
@@ -2039,7 +2039,7 @@ public final class CricketCanvas
                 return;
             }
             case 21: {
-                if (!dirty) {
+                if (!loaded) {
                     // "please wait"
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
@@ -2060,7 +2060,7 @@ public final class CricketCanvas
                 return;
             }
             case 22: {
-                if (!dirty) {
+                if (!loaded) {
                     // "please wait"
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
@@ -2138,7 +2138,7 @@ public final class CricketCanvas
                 return;
             }
             case 23: {
-                if (!dirty) {
+                if (!loaded) {
                     // "please wait"
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
@@ -2190,7 +2190,7 @@ public final class CricketCanvas
                 return;
             }
             case 24: {
-                if (!dirty) {
+                if (!loaded) {
                     // "please wait"
                     g.setColor(0x181D0D);
                     g.fillRect(0, 0, screenWidth, screenHeight);
@@ -2346,7 +2346,7 @@ public final class CricketCanvas
                 SynFont.displayText(
                         g,
                         textRenderer,
-                        extras,
+                        textLines,
                         15,
                         15,
                         screenWidth >> 1, 260,
@@ -4461,7 +4461,7 @@ public final class CricketCanvas
                 // The text box is built once. While counter is 1, up and down are ignored, and
                 // confirm on this row does nothing more.
                 if (counter == 0) {
-                    extras = SynFont.wrapText(
+                    textLines = SynFont.wrapText(
                             textRenderer,
                             texts[0][15],
                             screenWidth - 30);

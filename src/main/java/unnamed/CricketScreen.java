@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Menu and intro screen, run as a state machine on currentState; previousState keeps the last one.
  * setState does the entry work for a state, updateState handles keys once per tick, and
  * paintScreen draws. States 3 and 5 load resources on a background thread via run(); the matching
- * update cases only move on once that thread sets dirty.
+ * update cases only move on once that thread sets loaded.
  */
 public final class CricketScreen extends GameState
   implements Runnable
@@ -134,7 +134,7 @@ public final class CricketScreen extends GameState
       return;
     case 8:
       this.flags = 0;
-      this.extras = GameUtil.wrapLines(this.texts[3][1], this.screenWidth - 30, GameUtil.font);
+      this.textLines = GameUtil.wrapLines(this.texts[3][1], this.screenWidth - 30, GameUtil.font);
 
       this.instructionsText = this.texts[3][1];
       // Scrolling starts 10 px past the right edge.
@@ -151,7 +151,7 @@ public final class CricketScreen extends GameState
       this.flags = 0;
       String matchInfo = new StringBuffer().append(Bootstrap.getTeamA()).append(" ^v ").append(Bootstrap.getTeamB()).append(" ^^").append(this.texts[3][2]).toString();
 
-      this.extras = GameUtil.wrapLines(matchInfo, this.screenWidth - 30, GameUtil.font);
+      this.textLines = GameUtil.wrapLines(matchInfo, this.screenWidth - 30, GameUtil.font);
 
       return;
     case 12:
@@ -251,7 +251,7 @@ public final class CricketScreen extends GameState
       setState((byte)3);
       return;
     case 3:
-      if (this.dirty)
+      if (this.loaded)
       {
         setState((byte)4);
       }
@@ -267,7 +267,7 @@ public final class CricketScreen extends GameState
 
       return;
     case 5:
-      if (this.dirty)
+      if (this.loaded)
       {
         setState((byte)6);
       }
@@ -641,7 +641,7 @@ public final class CricketScreen extends GameState
           if (this.counter == 0)
           {
             this.counter = 1;
-            this.extras = SynFont.wrapText(this.textRenderer, this.texts[0][15], this.screenWidth - 30);
+            this.textLines = SynFont.wrapText(this.textRenderer, this.texts[0][15], this.screenWidth - 30);
 
             return;
           }
@@ -661,7 +661,7 @@ public final class CricketScreen extends GameState
             {
               this.counter = 1;
 
-              this.extras = SynFont.wrapText(this.textRenderer, this.texts[0][15], this.screenWidth - 30);
+              this.textLines = SynFont.wrapText(this.textRenderer, this.texts[0][15], this.screenWidth - 30);
 
               return;
             }
@@ -832,14 +832,14 @@ public final class CricketScreen extends GameState
         // The popup grows upward with the line count: top = screenHeight - 35 - lines·fontSize,
         // height = lines·fontSize + 10. For example, with 3 lines, fontSize 15 and height 320, top
         // is 240 and the bottom is 295.
-        graphics.fillRect(10, this.screenHeight - 20 - this.extras.size() * this.fontSize - 15, this.screenWidth - 20, this.extras.size() * this.fontSize + 10);
+        graphics.fillRect(10, this.screenHeight - 20 - this.textLines.size() * this.fontSize - 15, this.screenWidth - 20, this.textLines.size() * this.fontSize + 10);
 
         graphics.setColor(-16777216);
-        graphics.drawRect(10, this.screenHeight - 20 - this.extras.size() * this.fontSize - 15, this.screenWidth - 20, this.extras.size() * this.fontSize + 10);
+        graphics.drawRect(10, this.screenHeight - 20 - this.textLines.size() * this.fontSize - 15, this.screenWidth - 20, this.textLines.size() * this.fontSize + 10);
 
         graphics.setColor(-16777216);
 
-        GameUtil.drawList(graphics, this.extras, 10, this.fontSize, this.screenWidth >> 1, this.screenHeight - 30 - this.extras.size() * this.fontSize, Graphics.TOP | Graphics.HCENTER, 0, GameUtil.font);
+        GameUtil.drawList(graphics, this.textLines, 10, this.fontSize, this.screenWidth >> 1, this.screenHeight - 30 - this.textLines.size() * this.fontSize, Graphics.TOP | Graphics.HCENTER, 0, GameUtil.font);
 
         drawLabels(graphics, null, this.texts[0][0]);
         return;
@@ -855,7 +855,7 @@ public final class CricketScreen extends GameState
 
       this.textRenderer.drawString(graphics, this.texts[1][1], this.screenWidth >> 1, 25, Graphics.TOP | Graphics.HCENTER);
 
-      SynFont.displayText(graphics, this.textRenderer, this.extras, 15, 15, this.screenWidth >> 1, 260, Graphics.TOP | Graphics.HCENTER, 0);
+      SynFont.displayText(graphics, this.textRenderer, this.textLines, 15, 15, this.screenWidth >> 1, 260, Graphics.TOP | Graphics.HCENTER, 0);
 
       drawLabels(graphics, null, this.texts[0][5]);
       return;
@@ -898,7 +898,7 @@ public final class CricketScreen extends GameState
       drawBackground(graphics, true, true);
       this.textRenderer.drawString(graphics, this.texts[1][4], this.screenWidth >> 1, 25, Graphics.TOP | Graphics.HCENTER);
 
-      SynFont.displayText(graphics, this.textRenderer, this.extras, 15, 15, this.screenWidth >> 1, 60, Graphics.TOP | Graphics.HCENTER, 0);
+      SynFont.displayText(graphics, this.textRenderer, this.textLines, 15, 15, this.screenWidth >> 1, 60, Graphics.TOP | Graphics.HCENTER, 0);
 
       drawLabels(graphics, null, this.texts[0][5]);
       return;
@@ -967,12 +967,12 @@ public final class CricketScreen extends GameState
       if (this.counter == 1)
       {
         graphics.setColor(8585216);
-        graphics.fillRect(10, this.screenHeight - 20 - this.extras.size() * this.fontSize - 15, this.screenWidth - 20, this.extras.size() * this.fontSize + 10);
+        graphics.fillRect(10, this.screenHeight - 20 - this.textLines.size() * this.fontSize - 15, this.screenWidth - 20, this.textLines.size() * this.fontSize + 10);
 
         graphics.setColor(16777215);
-        graphics.drawRect(10, this.screenHeight - 20 - this.extras.size() * this.fontSize - 15, this.screenWidth - 20, this.extras.size() * this.fontSize + 10);
+        graphics.drawRect(10, this.screenHeight - 20 - this.textLines.size() * this.fontSize - 15, this.screenWidth - 20, this.textLines.size() * this.fontSize + 10);
 
-        SynFont.displayText(graphics, this.textRenderer, this.extras, 10, this.fontSize, this.screenWidth >> 1, this.screenHeight - 25 - this.extras.size() * this.fontSize, Graphics.TOP | Graphics.HCENTER, 0);
+        SynFont.displayText(graphics, this.textRenderer, this.textLines, 10, this.fontSize, this.screenWidth >> 1, this.screenHeight - 25 - this.textLines.size() * this.fontSize, Graphics.TOP | Graphics.HCENTER, 0);
 
         drawLabels(graphics, this.texts[0][2], this.texts[0][3]);
         return;
@@ -1068,17 +1068,17 @@ public final class CricketScreen extends GameState
 
   private void startLoading()
   {
-    // dirty must be cleared before the thread starts. Otherwise run() would skip its loop and the
+    // loaded must be cleared before the thread starts. Otherwise run() would skip its loop and the
     // waiting state would never see a fresh completion.
-    this.dirty = false;
+    this.loaded = false;
     new Thread(this).start();
   }
 
   public final void run()
   {
-    // One pass is made for the current currentState, then dirty is set. The loop therefore runs once,
-    // and updateState treats dirty as "loading finished".
-    while (!this.dirty)
+    // One pass is made for currentState, then loaded is set. The loop therefore runs once,
+    // and updateState treats loaded as "loading finished".
+    while (!this.loaded)
     {
       switch (this.currentState)
       {
@@ -1134,7 +1134,7 @@ public final class CricketScreen extends GameState
         break;
       }
 
-      this.dirty = true;
+      this.loaded = true;
     }
   }
 }

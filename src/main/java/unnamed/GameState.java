@@ -23,7 +23,7 @@ public class GameState
 	public MainCanvas canvas;
 	public static int screenWidth, screenHeight;
 	public FontRenderer adRequest;
-	public Vector items, extras;
+	public Vector items, textLines;
 	public static byte previousState, currentState;
 	public byte flags;
 	public static int counter = 0;
@@ -40,7 +40,7 @@ public class GameState
 
 		// Input edge masks.
 	public int pressed = 0, released = 0, heldMask = 0, pressedMask = 0, releasedMask = 0;
-	public boolean dirty;
+	public boolean loaded;
 	
 		// Image banks / sprite containers.
 	public static Sprite menuButtonSprite;

@@ -146,7 +146,7 @@ public final class Harness
 	/** Waits for the match screen's loader to finish its art. */
 	public static void loaded()
 	{
-		waitFor("loading", new Check() { public boolean ok() { return MainCanvas.matchScreen.dirty; } });
+		waitFor("loading", new Check() { public boolean ok() { return MainCanvas.matchScreen.loaded; } });
 	}
 
 	/** Waits for the title (screen 25) to slide into place, when it takes keys. */

@@ -45,12 +45,12 @@ public class MenuTest
 		assertEquals(1, s.flags);
 		press(SOFT_LEFT);
 		waitState(0, 8);
-		assertEquals(3, s.extras.size());
-		assertEquals("Left and right move the batter. ", s.extras.elementAt(1));
+		assertEquals(3, s.textLines.size());
+		assertEquals("Left and right move the batter. ", s.textLines.elementAt(1));
 		press(SOFT_RIGHT);
 		keys("dddd5", 0, 11);
-		assertEquals("Home XI ", s.extras.elementAt(0));
-		assertEquals("v Away XI ", s.extras.elementAt(1));
+		assertEquals("Home XI ", s.textLines.elementAt(0));
+		assertEquals("v Away XI ", s.textLines.elementAt(1));
 		press(SOFT_RIGHT);
 		waitState(0, 6);
 	}

@@ -76,7 +76,7 @@ public class TournamentTest
 	static void result(int screen)
 	{
 		Harness.waitState(1, screen);
-		Harness.waitFor("loading", new Check() { public boolean ok() { return match.dirty && match.highlightIndex < 0; } });
+		Harness.waitFor("loading", new Check() { public boolean ok() { return match.loaded && match.highlightIndex < 0; } });
 		Harness.waitFor("the banner", new Check() { public boolean ok() { return match.highlightIndex == 4; } });
 	}
 
