@@ -93,8 +93,9 @@ public class GameState
 	public static void saveSettings()
 	{
 		// The record holds 22 strings: vibration, difficulty, tournament in progress, its round,
-		// tournamentOvers, opponent order (5-8), round results (9-12), the player's team (13), opponent,
-		// tournamentRuns, plays, and the five top scores (17-21); loadSettings reads the same slots.
+		// tournamentOvers, opponent order (5-8), round results (9-12), the player's team (13),
+		// opponent, tournamentRuns, tournamentBalls, and the five top scores (17-21); loadSettings
+		// reads the same slots.
 		String[] data = new String[5 + 4 + 4 + 1 + 3 + 5];
 		data[0] = vibration+"";
 		data[1] = difficulty+"";
